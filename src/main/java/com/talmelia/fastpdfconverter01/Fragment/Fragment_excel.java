@@ -1,0 +1,149 @@
+package com.talmelia.fastpdfconverter01.Fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talmelia.fastpdfconverter01.R;
+import com.talmelia.fastpdfconverter01.Utils.DetailClass;
+import com.talmelia.fastpdfconverter01.adeptor.AllExcelfile_adeptor;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Lists every file whose name ends in ".pdf" anywhere under external storage, in a RecyclerView,
+ * and shows the empty-state text when nothing is found.
+ */
+public class Fragment_excel extends Fragment {
+
+    public static ArrayList<File> inFiles = new ArrayList<>();
+    ArrayList<String> FileNameList = new ArrayList<>();
+    TextView  txtnodata;
+    public static String OnlyFileName;
+    Context mcontext;
+    static String FILENAME;
+    static ArrayList<String> FileSize = new ArrayList<>();
+   static ArrayList<String> FileDates = new ArrayList<>();
+    public int pos = 0;
+    AllExcelfile_adeptor allExcelfile_adeptor;
+    RecyclerView relfile_recycleview;
+    ArrayList<DetailClass> detailClasses;
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        System.out.println("==========>>>Found====>>------>>>>>>FileName====>"+FileNameList.size());
+        System.out.println("==========>>>Found====>>------>>>>>>FileSize====>"+FileSize.size());
+        System.out.println("==========>>>Found====>>------>>>>>>FilePath====>"+inFiles.size());
+
+
+        // Adds one date string for each file currently in the static inFiles list. Because
+        // FileDates is static, it is shared by every instance of this fragment.
+        for (int i = 0; i <= inFiles.size() - 1; i++) {
+            File file = new File(String.valueOf(inFiles.get(i)));
+            Date lastModDate = new Date(file.lastModified());
+            FileDates.add(String.valueOf(lastModDate));
+            System.out.println("=====>>FileSize====>>----->" + FileDates.size());
+        }
+
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.allexcelfile_fragment, container, false);
+
+        relfile_recycleview = (RecyclerView) rootView.findViewById(R.id.allfilelistview);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        relfile_recycleview.setLayoutManager(linearLayoutManager);
+
+        // Only the list is recreated here. pos keeps its count from earlier scans, so the
+        // every-fifth pattern continues from where the last scan stopped.
+        detailClasses = new ArrayList<>();
+        // The whole directory tree is scanned before the adapter is built, so the adapter and the
+        // empty-state check below both see the finished list.
+        Search_Dir(Environment.getExternalStorageDirectory());
+
+
+        allExcelfile_adeptor = new AllExcelfile_adeptor(getActivity(), detailClasses);
+        relfile_recycleview.setAdapter(allExcelfile_adeptor);
+
+        txtnodata = (TextView) rootView.findViewById(R.id.txtnodata);
+        if (detailClasses.size() > 0) {
+            txtnodata.setVisibility(View.GONE);
+        } else {
+            txtnodata.setVisibility(View.VISIBLE);
+        }
+
+        return rootView;
+    }
+
+    /**
+     * Depth-first recursive scan. listFiles() returns null for unreadable paths, and those are
+     * skipped. The suffix match is case-sensitive, so "A.PDF" is not listed.
+     */
+    public void Search_Dir(File dir) {
+        String pdfPattern = ".pdf";
+        File FileList[] = dir.listFiles();
+        long filesizes;
+
+        if (FileList != null) {
+            for (int i = 0; i < FileList.length; i++) {
+                if (FileList[i].isDirectory()) {
+                    Search_Dir(FileList[i]);
+                } else {
+                    if (FileList[i].getName().endsWith(pdfPattern)) {
+                        String Name = FileList[i].getName();
+                        String Path = FileList[i].getAbsolutePath();
+                        Date d = new Date(FileList[i].lastModified());
+                        String strsize;
+                        // Integer division truncates at each step. For example, 1,500,000 bytes
+                        // gives 1464 KB, which is over 1024, so it shows as "1 Mb". Anything under
+                        // 1024 bytes gives 0 KB.
+                        filesizes = (FileList[i].length() / 1024);
+                        if (filesizes <= 1024) {
+                            FileSize.add(filesizes + " Kb");
+                            strsize = filesizes + " Kb";
+                            System.out.println("======>>>SizeFoundIS====>" + filesizes);
+                        } else {
+                            long SizeMB = filesizes / 1024;
+                            FileSize.add(SizeMB + " Mb");
+                            strsize = SizeMB + " Mb";
+                            System.out.println("======>>>SizeFoundIS====>" + filesizes);
+                        }
+                        System.out.println("=======FileName=--==>" + Name);
+
+                        // every fifth file is preceded by an extra entry of view type 2
+                        if (pos % 5 == 0) {
+                            // Files under 1 KB still get a FileSize entry and still advance pos,
+                            // but they never appear in the list.
+                            if (filesizes > 0) {
+                                detailClasses.add(new DetailClass(Name, strsize, Path, d.toString(), 2));
+                                detailClasses.add(new DetailClass(Name, strsize, Path, d.toString(), 0));
+                            }
+                        } else {
+                            if (filesizes > 0) {
+                                detailClasses.add(new DetailClass(Name, strsize, Path, d.toString(), 0));
+                            }
+                        }
+                        pos++;
+                    }
+                }
+            }
+        }
+    }
+
+}
