@@ -229,7 +229,7 @@ public class DocumentToPDF_Operation extends Activity {
 
     void MakeURL() {
         getSaltString();
-        Upload_Url = "https://s2.aconvert.com/convert/convert-batch-win.php";
+        Upload_Url = String.format(Constant.CONVERT_URL, "2") + "convert-batch-win.php";
     }
 
     /**
@@ -279,7 +279,7 @@ public class DocumentToPDF_Operation extends Activity {
                         filename = jsonObject1.getString("filename");
                         String server = jsonObject1.getString("server");
                         // The server value selects the host, e.g. "5" gives s5.aconvert.com.
-                        OutPUT = " https://s" + server + ".aconvert.com/convert/p3r68-cdx67/" + filename;
+                        OutPUT = String.format(Constant.CONVERT_URL, server) + "p3r68-cdx67/" + filename;
 
                         Handler handler = new Handler();
                         // The download starts a fixed 10 seconds after the upload response; the

@@ -231,7 +231,7 @@ public class PDFToEpub_Operation extends Activity {
 
     void MakeURL() {
         String Strgenerate = getSaltString();
-        Upload_Url = "https://s3.aconvert.com/convert/convert-batch.php";
+        Upload_Url = String.format(Constant.CONVERT_URL, "3") + "convert-batch.php";
         URLIs = Strgenerate;
 
     }
@@ -265,7 +265,7 @@ public class PDFToEpub_Operation extends Activity {
                 .setMultipartParameter("name", "pdf.pdf")
                 .setMultipartParameter("chunk", "0")
                 .setMultipartParameter("chunks", "1")
-                .setMultipartParameter("targetformat", "azw3")
+                .setMultipartParameter("targetformat", "epub")
                 .setMultipartFile("file", file)
                 .asString()
                 .setCallback(new FutureCallback<String>() {
@@ -280,7 +280,7 @@ public class PDFToEpub_Operation extends Activity {
                                 // path. The download starts 10 seconds after this reply. If
                                 // "filename" is missing, the JSONException is only logged and the
                                 // screen stays on "File Uploading".
-                                OutPUT = " https://s3.aconvert.com/convert/p3r68-cdx67/" + filename;
+                                OutPUT = String.format(Constant.CONVERT_URL, "3") + "p3r68-cdx67/" + filename;
 
                                 System.out.println("=>>>=====>>>SuccessOutPut====>" + OutPUT);
                                 System.out.println("=======>>URL----->>>DOWNLOAD=====>>>" + OutPUT);
@@ -470,7 +470,7 @@ public class PDFToEpub_Operation extends Activity {
                 String server = emps.getString("server");
                 // The "server" value from the reply becomes part of the host name. A value of "3"
                 // gives an "s3" host.
-                OutPUT = " https://s" + server + ".aconvert.com/convert/p3r68-cdx67/" + filename;
+                OutPUT = String.format(Constant.CONVERT_URL, server) + "p3r68-cdx67/" + filename;
 
                 System.out.println("=>>>=====>>>SuccessOutPut====>" + OutPUT);
                 System.out.println("=======>>URL----->>>DOWNLOAD=====>>>" + OutPUT);

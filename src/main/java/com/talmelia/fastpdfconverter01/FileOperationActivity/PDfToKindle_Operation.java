@@ -249,7 +249,7 @@ public class PDfToKindle_Operation extends Activity {
     }
 
     void MakeURL() {
-        Upload_Url = "https://s3.aconvert.com/convert/convert-batch.php";
+        Upload_Url = String.format(Constant.CONVERT_URL, "3") + "convert-batch.php";
     }
 
     protected String getSaltString() {
@@ -303,7 +303,7 @@ public class PDfToKindle_Operation extends Activity {
                                 // The download URL is built from the "server" and "filename"
                                 // fields of the upload response. For example, server "5" and
                                 // filename "a.azw3" give host prefix "s5" and end in "/a.azw3".
-                                OutPUT = " https://s" + filename2 + ".aconvert.com/convert/p3r68-cdx67" + "/" + filename1;
+                                OutPUT = String.format(Constant.CONVERT_URL, filename2) + "p3r68-cdx67/" + filename1;
 
                                 Log.d(TAG, "onCompleted: " + OutPUT);
                                 Handler handler = new Handler();
@@ -605,7 +605,7 @@ public class PDfToKindle_Operation extends Activity {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String filename1 = jsonObject.getString("filename");
-                OutPUT = " https://s3.aconvert.com/convert/p3r68-cdx67" + "/" + filename1;
+                OutPUT = String.format(Constant.CONVERT_URL, "3") + "p3r68-cdx67/" + filename1;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {

@@ -234,7 +234,7 @@ public class TextTOPDF_Operation extends Activity {
      */
     void MakeURL() {
         String Strgenerate = getSaltString();
-        Upload_Url = "https://s2.aconvert.com/convert/convert-batch-win.php";
+        Upload_Url = String.format(Constant.CONVERT_URL, "2") + "convert-batch-win.php";
         URLIs = Strgenerate;
 
     }
@@ -291,7 +291,7 @@ public class TextTOPDF_Operation extends Activity {
                                 // The download host comes from the response's "server" field, so a
                                 // reply with "server":"3" sends the download to host s3;
                                 // "filename" names the converted file on that host.
-                                OutPUT = " https://s" + server + ".aconvert.com/convert/p3r68-cdx67/" + filename;
+                                OutPUT = String.format(Constant.CONVERT_URL, server) + "p3r68-cdx67/" + filename;
                                 Handler handler = new Handler();
                                 // The download starts 10 seconds after the upload reply. Handler()
                                 // binds to the looper of the thread running this callback, so the
@@ -591,7 +591,7 @@ public class TextTOPDF_Operation extends Activity {
             try {
                 JSONObject emps = new JSONObject(response);
                 filename = emps.getString("filename");
-                OutPUT = " https://s2.aconvert.com/convert/p3r68-cdx67/" + filename;
+                OutPUT = String.format(Constant.CONVERT_URL, "2") + "p3r68-cdx67/" + filename;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -21,5 +21,10 @@ public class Constant {
      * Preference key under which SaveFIleSizeData stores its JSON list.
      */
     public static String PRF_CARD_DATA = "PRF_CARD_DATA";
+    /**
+     * Base address of the conversion service; %s is the server number. The system property
+     * "convert.url" points it elsewhere, e.g. "http://127.0.0.1:8765/s%s/convert/".
+     */
+    public static String CONVERT_URL = System.getProperty("convert.url", "https://s%s.aconvert.com/convert/");
 
 }

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the mobile ads service, which is not served here. No request ever fills: each load
+ * ends in onAdFailedToLoad(ERROR_CODE_NO_FILL), posted to the main thread as the real service
+ * answers, and nothing is ever shown.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the vudroid PDF decoder, which is not served here: opening a document hands the
+ * file to PDFBox and throws when it is not a readable PDF.
+ */
+package org.vudroid.pdfdroid.codec;
+
+public class PdfContext {
+}
