@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +25,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import phone.ConvertServer;
@@ -53,7 +56,7 @@ public abstract class AppTest {
     File storage;
 
     @Before
-    public void phone() {
+    public void phone() throws Exception {
         // Frames run as app time passes, so the app's endless icon animations can't hold the looper.
         ShadowChoreographer.setPaused(true);
         storage = Environment.getExternalStorageDirectory();
@@ -64,6 +67,9 @@ public abstract class AppTest {
         Constant.PDF_TO_EPUB = storage + "/PDF_TO_EPUB/";
         Constant.PDF_TO_IMAGE = storage + "/PDF_TO_IMAGE/";
         Constant.CONVERT_URL = CONVERT_URL;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Lets app time pass in frames, with short real pauses for the network and the tools. */
