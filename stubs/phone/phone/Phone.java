@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.Choreographer;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -176,7 +177,9 @@ public class Phone {
         boolean changed = true;
         while (changed) {
             changed = false;
-            // One frame passes, so the screen is laid out and drawn.
+            // One frame passes, so the screen is laid out and drawn (asked for, as a paused
+            // choreographer can miss the one a layout asked for).
+            Choreographer.getInstance().postFrameCallback(time -> { });
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {

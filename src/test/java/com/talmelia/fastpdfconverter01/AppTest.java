@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.Choreographer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,14 +76,23 @@ public abstract class AppTest {
     /** Lets app time pass in frames, with short real pauses for the network and the tools. */
     static void pass(long millis) {
         for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             sleep(20);
         }
     }
 
+    /**
+     * 100 ms of app time; a frame is asked for first, as a paused choreographer can miss the one a
+     * layout asked for.
+     */
+    static void frame() {
+        Choreographer.getInstance().postFrameCallback(time -> { });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             sleep(40);
         }
         assertTrue("app did not get there in time", done.getAsBoolean());
