@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -61,6 +62,7 @@ public class Phone {
     static final String PACKAGE = "com.talmelia.fastpdfconverter01";
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     PopupMenu shownPopup;
+    Toast shownToast;
 
     public static void main(String[] args) throws Exception {
         System.setProperty("convert.url", ConvertServer.start(Integer.getInteger("convert.port", 0)));
@@ -115,10 +117,16 @@ public class Phone {
         }
         if (stack.isEmpty()) {
             launch(new Intent(Intent.ACTION_MAIN).setClassName(PACKAGE, PACKAGE + ".activity.Screen_home"));
+            settle();
         }
         switch (c[0]) {
             case "tap":
-                View view = find(c[1], c.length > 2 ? Integer.parseInt(c[2]) : 1);
+                boolean numbered = c.length > 2 && c[2].matches("\\d+");
+                View view = find(c.length > 2 && !numbered ? c[1] + " " + c[2] : c[1], numbered ? Integer.parseInt(c[2]) : 1);
+                // The touch lands on the view, or on the first clickable view holding it.
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
                 break;
             case "type":
@@ -263,8 +271,9 @@ public class Phone {
         boolean test(View view);
     }
 
+    /** The views on screen that match, in drawing order. */
     static void collect(View view, Match match, List<View> found) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (match.test(view)) {
@@ -285,12 +294,25 @@ public class Phone {
             shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
             return;
         }
-        List<View> navigation = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), v -> v instanceof NavigationView, navigation);
-        if (navigation.isEmpty()) {
+        NavigationView drawer = drawer(top().getWindow().getDecorView());
+        if (drawer == null || drawer.getMenu().findItem(id) == null) {
             throw new IllegalArgumentException("no menu holds " + name);
         }
-        ((NavigationView) navigation.get(0)).getMenu().performIdentifierAction(id, 0);
+        drawer.getMenu().performIdentifierAction(id, 0);
+    }
+
+    /** The screen's drawer, shown or not. */
+    static NavigationView drawer(View view) {
+        if (view instanceof NavigationView) {
+            return (NavigationView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NavigationView drawer = drawer(((ViewGroup) view).getChildAt(i));
+            if (drawer != null) {
+                return drawer;
+            }
+        }
+        return null;
     }
 
     void screen() {
@@ -312,8 +334,9 @@ public class Phone {
             }
             System.out.println(text);
         }
-        if (ShadowToast.getLatestToast() != null) {
-            System.out.println("last toast: " + ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.getLatestToast() != shownToast) {
+            shownToast = ShadowToast.getLatestToast();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -323,7 +346,8 @@ public class Phone {
         }
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
-            System.out.println(indent + name(view) + " list, " + list.getAdapter().getItemCount() + " rows:");
+            int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            System.out.println(indent + name(view) + " list, " + count + " rows:");
             for (int i = 0; i < list.getChildCount(); i++) {
                 List<View> texts = new ArrayList<>();
                 collect(list.getChildAt(i), v -> v instanceof TextView && ((TextView) v).getText().length() > 0, texts);
