@@ -80,7 +80,7 @@ public class ConversionTest extends AppTest {
         DocumentToPDF_Operation screen = convert(DocumentFilePicker.class, DocumentToPDF_Operation.class);
         byte[] doc = result(screen, Constant.PDF_TO_DOC, "book.doc");
         assertStarts(new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0}, doc, 0);
-        assertOpens(screen, "PDF_TO_DOC/book.doc", "application/pdf");
+        assertOpens(screen, "PDF_TO_DOC/book.doc", "application/msword");
     }
 
     @Test

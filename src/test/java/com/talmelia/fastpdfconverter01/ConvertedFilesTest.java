@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.talmelia.fastpdfconverter01.FIlePickerActivity.ImageFilePicker;
 import com.talmelia.fastpdfconverter01.FIlePickerActivity.TextfilePicker;
 import com.talmelia.fastpdfconverter01.FIlePickerActivity.pdftoepubfilepicker;
 import com.talmelia.fastpdfconverter01.FIlePickerActivity.pdftokindleFilePicker;
+import com.talmelia.fastpdfconverter01.Fragment.Fragment_doctopdf;
 import com.talmelia.fastpdfconverter01.Utils.Constant;
 
 import org.junit.Test;
@@ -86,6 +88,19 @@ public class ConvertedFilesTest extends AppTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Constant.PDF_TO_TEXT + "a.txt", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
+    public void shareInTheWordTabSendsTheFileOfItsRow() throws Exception {
+        // inFiles is static: files an earlier test left there must not line up with these rows.
+        Fragment_doctopdf.inFiles.clear();
+        open(DocumentFilePicker.class, Constant.PDF_TO_DOC, "report.doc", "plan.doc");
+        for (String name : new String[]{"report.doc", "plan.doc"}) {
+            sheet(name, R.id.ShareFile);
+            Intent share = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+            Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals(new File(Constant.PDF_TO_DOC, name).getPath(), stream.getPath());
+        }
     }
 
     @Test

@@ -184,7 +184,7 @@ public class DocumentToPDF_Operation extends Activity {
     public static String OnlyFileName, FILENAME;
 
     public void OpenPdfFile(File filepath) {
-        openFileIntent(filepath, "application/pdf");
+        openFileIntent(filepath, "application/msword");
     }
 
     public void openFileIntent(File filepath, String fileType) {

@@ -291,11 +291,8 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
         return false;
 
     }
-    /**
-     * Picks the file by the saved position from inFiles, not from compressfileDetailsClasses.
-     */
     void ShareFile(){
-        Uri uri = Uri.fromFile(inFiles.get(PrefranceManager.GETPOSITION()));
+        Uri uri = Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);

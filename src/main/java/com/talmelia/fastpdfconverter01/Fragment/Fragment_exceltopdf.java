@@ -275,7 +275,7 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
         return false;
     }
     void ShareFile() {
-        Uri uri = Uri.fromFile(inFiles.get(PrefranceManager.GETPOSITION()));
+        Uri uri = Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType("application/pdf");

@@ -161,7 +161,7 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
         callbackEvent=new CallbackEvent() {
             @Override
             public void ItemClick() {
-                // The tapped position is stored in PrefranceManager. The open, delete and rename
+                // The tapped position is stored in PrefranceManager. The open, share, delete and rename
                 // handlers read it back later to index compressfileDetailsClasses.
                 System.out.println("Position====>"+PPTtoPDf_adeptor.GetPosition);
                 PrefranceManager.PUTPOSITION(PPTtoPDf_adeptor.GetPosition);
@@ -262,7 +262,7 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
 
 
     void ShareFile(){
-        Uri uri = Uri.fromFile(inFiles.get(PrefranceManager.GETPOSITION()));
+        Uri uri = Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType("application/epub");
