@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone's screen and touch: boots the app under Robolectric from its own manifest
  * and resources, as Android would, then takes typed commands from standard input, one a line, and
- * prints the screen after each. It also starts the conversion stand-in and points the app at it.
+ * prints the screen after each, a moment of app time after the touch, as a user sees it. It also
+ * starts the conversion stand-in and points the app at it.
  * Files pushed before the first other command are on the phone when the app starts.
  */
 package phone;
@@ -60,6 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
     static final String PACKAGE = "com.talmelia.fastpdfconverter01";
+    /** A phone's frame, and the frames a command's screen is given before it is printed. */
+    static final Duration FRAME = Duration.ofMillis(16);
+    static final int MOMENT = 40;
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     PopupMenu shownPopup;
     Toast shownToast;
@@ -117,7 +121,7 @@ public class Phone {
         }
         if (stack.isEmpty()) {
             launch(new Intent(Intent.ACTION_MAIN).setClassName(PACKAGE, PACKAGE + ".activity.Screen_home"));
-            settle();
+            moment();
         }
         switch (c[0]) {
             case "tap":
@@ -159,8 +163,23 @@ public class Phone {
             default:
                 System.out.println("unknown command " + c[0]);
         }
-        settle();
+        moment();
         screen();
+    }
+
+    /**
+     * Lets a moment pass, frame by frame at a phone's pace, so the app's own threads keep up, as a
+     * phone shows the touch taking effect.
+     */
+    void moment() throws InterruptedException {
+        long start = System.nanoTime();
+        for (int i = 1; i <= MOMENT; i++) {
+            settle();
+            long ahead = start + i * FRAME.toNanos() - System.nanoTime();
+            if (ahead > 0) {
+                Thread.sleep(ahead / 1_000_000);
+            }
+        }
     }
 
     void launch(Intent intent) {
@@ -180,15 +199,20 @@ public class Phone {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Runs what the app posted, opens the screens it started and closes the ones it finished. */
+    /**
+     * Runs what the app posted, a frame at a time, opens the screens it started and closes the
+     * ones it finished.
+     */
     void settle() {
         boolean changed = true;
         while (changed) {
             changed = false;
-            // One frame passes, so the screen is laid out and drawn (asked for, as a paused
-            // choreographer can miss the one a layout asked for).
+            // One frame passes, so the screen is laid out (a frame is asked for, as a paused
+            // choreographer can miss the one a layout asked for) and drawn, which also moves
+            // scrolls on, as a phone's display does.
             Choreographer.getInstance().postFrameCallback(time -> { });
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+            draw();
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 ComponentName component = started.getComponent();
@@ -377,7 +401,8 @@ public class Phone {
         }
     }
 
-    void shot(String path) throws Exception {
+    /** The screen, with the dialog over it, drawn into a picture. */
+    Bitmap draw() {
         View decor = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -388,8 +413,12 @@ public class Phone {
             canvas.translate((decor.getWidth() - dialogView.getWidth()) / 2f, (decor.getHeight() - dialogView.getHeight()) / 2f);
             dialogView.draw(canvas);
         }
+        return bitmap;
+    }
+
+    void shot(String path) throws Exception {
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            draw().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("shot saved to " + new File(path).getAbsolutePath());
     }
