@@ -126,6 +126,13 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The intent hands the file to a viewer through the app's FileProvider. */
+    static void assertViews(Intent intent, String path, String type) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("content://com.talmelia.fastpdfconverter01.provider/external_files/" + path, intent.getDataString());
+        assertEquals(type, intent.getType());
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

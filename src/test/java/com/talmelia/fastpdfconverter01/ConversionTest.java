@@ -61,10 +61,7 @@ public class ConversionTest extends AppTest {
     /** "Open" hands the file to a viewer through the app's FileProvider. */
     static void assertOpens(Activity screen, String path, String type) {
         screen.findViewById(R.id.fileopen).performClick();
-        Intent viewer = nextIntent();
-        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals("content://com.talmelia.fastpdfconverter01.provider/external_files/" + path, viewer.getDataString());
-        assertEquals(type, viewer.getType());
+        assertViews(nextIntent(), path, type);
     }
 
     @Test

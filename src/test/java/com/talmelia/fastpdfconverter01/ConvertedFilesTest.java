@@ -63,12 +63,6 @@ public class ConvertedFilesTest extends AppTest {
         pass(300);
     }
 
-    static void assertViews(Intent intent, String path, String type) {
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("content://com.talmelia.fastpdfconverter01.provider/external_files/" + path, intent.getDataString());
-        assertEquals(type, intent.getType());
-    }
-
     @Test
     public void rowTapAndSheetOpenHandTheFileToAViewer() throws Exception {
         open(TextfilePicker.class, Constant.PDF_TO_TEXT, "a.txt");
