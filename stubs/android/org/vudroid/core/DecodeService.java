@@ -11,4 +11,6 @@ public interface DecodeService {
     void setContentResolver(ContentResolver contentResolver);
 
     void open(Uri fileUri);
+
+    void recycle();
 }

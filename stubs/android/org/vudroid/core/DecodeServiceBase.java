@@ -31,4 +31,9 @@ public class DecodeServiceBase implements DecodeService {
             throw new RuntimeException("Not a readable PDF: " + fileUri, e);
         }
     }
+
+    /** PDFBox keeps nothing open after open(), so there is nothing to let go. */
+    @Override
+    public void recycle() {
+    }
 }

@@ -39,11 +39,10 @@ public class AllfilesActivity extends AppCompatActivity {
     private ImageButton btback;
     Context mcontext;
     /**
-     * These lists are static and only ever appended to, so entries from earlier creations of this
-     * activity remain.
+     * These lists belong to this activity and are only ever appended to.
      */
-    static ArrayList<String> FileSize = new ArrayList<>();
-    static ArrayList<String> FileDates = new ArrayList<>();
+    ArrayList<String> FileSize = new ArrayList<>();
+    ArrayList<String> FileDates = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -66,19 +65,29 @@ public class AllfilesActivity extends AppCompatActivity {
         relfile_recycleview.setLayoutManager(linearLayoutManager);
 
         detailClasses = new ArrayList<>();
-        // The scan must finish before the adapter is built, because the adapter is handed
-        // detailClasses here. It runs on the calling thread.
-        Search_Dir(Environment.getExternalStorageDirectory());
-        allTextfile_adeptor = new AllfileAdapter(this, detailClasses);
-        relfile_recycleview.setAdapter(allTextfile_adeptor);
-
         txtnodata = (TextView) findViewById(R.id.txtnodata);
-        // Visibility is decided once, after the scan, and is not updated later.
-        if (detailClasses.size() > 0) {
-            txtnodata.setVisibility(View.GONE);
-        } else {
-            txtnodata.setVisibility(View.VISIBLE);
-        }
+        // The scan must finish before the adapter is built, because the adapter is handed
+        // detailClasses here. It runs on its own thread, and the list is set on the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Search_Dir(Environment.getExternalStorageDirectory());
+                relfile_recycleview.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        allTextfile_adeptor = new AllfileAdapter(AllfilesActivity.this, detailClasses);
+                        relfile_recycleview.setAdapter(allTextfile_adeptor);
+
+                        // Visibility is decided once, after the scan, and is not updated later.
+                        if (detailClasses.size() > 0) {
+                            txtnodata.setVisibility(View.GONE);
+                        } else {
+                            txtnodata.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+            }
+        }).start();
 
         btback.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -106,9 +106,10 @@ public abstract class AppTest {
         }
     }
 
+    /** Opens the screen and gives its storage scan, which runs on its own thread, time to end. */
     static <T extends Activity> T launch(Class<T> type) {
         T activity = Robolectric.buildActivity(type).setup().get();
-        pass(100);
+        pass(500);
         return activity;
     }
 
@@ -118,7 +119,7 @@ public abstract class AppTest {
         assertNotNull("no screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        pass(100);
+        pass(500);
         return activity;
     }
 

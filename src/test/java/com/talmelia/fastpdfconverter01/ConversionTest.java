@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
 import com.talmelia.fastpdfconverter01.FIlePickerActivity.DocumentFilePicker;
 import com.talmelia.fastpdfconverter01.FIlePickerActivity.ImageFilePicker;
 import com.talmelia.fastpdfconverter01.FIlePickerActivity.TextfilePicker;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -69,7 +71,7 @@ public class ConversionTest extends AppTest {
         TextTOPDF_Operation screen = convert(TextfilePicker.class, TextTOPDF_Operation.class);
         String text = new String(result(screen, Constant.PDF_TO_TEXT, "book.txt"), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("Alpha page one") && text.contains("Beta page two"));
-        assertOpens(screen, "PDF_TO_TEXT/book.txt", "text/txt");
+        assertOpens(screen, "PDF_TO_TEXT/book.txt", "text/plain");
     }
 
     @Test
@@ -93,7 +95,7 @@ public class ConversionTest extends AppTest {
         PDFToEpub_Operation screen = convert(pdftoepubfilepicker.class, PDFToEpub_Operation.class);
         byte[] book = result(screen, Constant.PDF_TO_EPUB, "book.epub");
         assertStarts("mimetypeapplication/epub+zip".getBytes(StandardCharsets.US_ASCII), book, 30);
-        assertOpens(screen, "PDF_TO_EPUB/book.epub", "application/epub");
+        assertOpens(screen, "PDF_TO_EPUB/book.epub", "application/epub+zip");
     }
 
     @Test
@@ -129,6 +131,42 @@ public class ConversionTest extends AppTest {
         pass(20000);
         assertEquals("File Uploading", text(screen, R.id.txt_processmsg));
         assertEquals(View.GONE, screen.findViewById(R.id.rel_openfile).getVisibility());
+    }
+
+    @Test
+    public void uploadReplyThatIsNotTheServiceJsonIsShown() throws Exception {
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] page = "Service busy".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        busy.start();
+        try {
+            Constant.CONVERT_URL = "http://127.0.0.1:" + busy.getAddress().getPort() + "/s%s/convert/";
+            pdf(new File(storage, "book.pdf"), "Alpha");
+            Class<?>[][] jobs = {{TextfilePicker.class, TextTOPDF_Operation.class},
+                    {DocumentFilePicker.class, DocumentToPDF_Operation.class}};
+            for (Class<?>[] job : jobs) {
+                ShadowToast.reset();
+                row((RecyclerView) launch(job[0].asSubclass(Activity.class)).findViewById(R.id.allfilelistview), "book.pdf").performClick();
+                Activity screen = follow(job[1].asSubclass(Activity.class));
+                waitFor(() -> ShadowToast.getLatestToast() != null);
+                assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Service"));
+                assertEquals(View.GONE, screen.findViewById(R.id.rel_openfile).getVisibility());
+            }
+        } finally {
+            busy.stop(0);
+        }
+    }
+
+    @Test
+    public void jpgPickerListsPhotosWhateverTheCase() throws Exception {
+        File photo = new File(storage, "DCIM/photo.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[2048]);
+        row((RecyclerView) launch(ImageFilePicker.class).findViewById(R.id.allfilelistview), "photo.jpg");
     }
 
     @Test

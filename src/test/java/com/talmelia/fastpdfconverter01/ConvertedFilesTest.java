@@ -14,7 +14,6 @@ import com.talmelia.fastpdfconverter01.FIlePickerActivity.ImageFilePicker;
 import com.talmelia.fastpdfconverter01.FIlePickerActivity.TextfilePicker;
 import com.talmelia.fastpdfconverter01.FIlePickerActivity.pdftoepubfilepicker;
 import com.talmelia.fastpdfconverter01.FIlePickerActivity.pdftokindleFilePicker;
-import com.talmelia.fastpdfconverter01.Fragment.Fragment_doctopdf;
 import com.talmelia.fastpdfconverter01.Utils.Constant;
 
 import org.junit.Test;
@@ -33,6 +32,7 @@ import static org.junit.Assert.assertTrue;
  * The second tab of each picker: the files a conversion made, and what can be done with them.
  */
 public class ConvertedFilesTest extends AppTest {
+    static final String PROVIDER = "content://com.talmelia.fastpdfconverter01.provider/external_files/";
     Activity picker;
 
     RecyclerView list() {
@@ -81,19 +81,19 @@ public class ConvertedFilesTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Constant.PDF_TO_TEXT + "a.txt", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("text/plain", share.getType());
+        assertEquals(PROVIDER + "PDF_TO_TEXT/a.txt", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
     public void shareInTheWordTabSendsTheFileOfItsRow() throws Exception {
-        // inFiles is static: files an earlier test left there must not line up with these rows.
-        Fragment_doctopdf.inFiles.clear();
         open(DocumentFilePicker.class, Constant.PDF_TO_DOC, "report.doc", "plan.doc");
         for (String name : new String[]{"report.doc", "plan.doc"}) {
             sheet(name, R.id.ShareFile);
             Intent share = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
             Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-            assertEquals(new File(Constant.PDF_TO_DOC, name).getPath(), stream.getPath());
+            assertEquals(PROVIDER + "PDF_TO_DOC/" + name, stream.toString());
         }
     }
 
@@ -134,10 +134,12 @@ public class ConvertedFilesTest extends AppTest {
         assertEquals(0, list().getAdapter().getItemCount());
     }
 
-    /** The picker lists only its format from its folder, and a rename keeps that format. */
-    void listsAndRenames(Class<? extends Activity> type, String folder, String extension) throws Exception {
+    /** The picker lists only its format from its folder, opens it as that type, and a rename keeps the format. */
+    void listsAndRenames(Class<? extends Activity> type, String folder, String extension, String mime) throws Exception {
         open(type, folder, "x." + extension, "y.txt");
         assertEquals("x." + extension, rows(list()));
+        sheet("x." + extension, R.id.OpenFiles);
+        assertViews(nextIntent(), new File(folder).getName() + "/x." + extension, mime);
         rename("x." + extension, "renamed");
         assertTrue(new File(folder, "renamed." + extension).exists());
         assertEquals("renamed." + extension, rows(list()));
@@ -145,21 +147,29 @@ public class ConvertedFilesTest extends AppTest {
 
     @Test
     public void wordFiles() throws Exception {
-        listsAndRenames(DocumentFilePicker.class, Constant.PDF_TO_DOC, "doc");
+        listsAndRenames(DocumentFilePicker.class, Constant.PDF_TO_DOC, "doc", "application/msword");
     }
 
     @Test
     public void kindleFiles() throws Exception {
-        listsAndRenames(pdftokindleFilePicker.class, Constant.PDF_TO_EXCEL, "azw3");
+        listsAndRenames(pdftokindleFilePicker.class, Constant.PDF_TO_EXCEL, "azw3", "application/azw3");
     }
 
     @Test
     public void epubFiles() throws Exception {
-        listsAndRenames(pdftoepubfilepicker.class, Constant.PDF_TO_EPUB, "epub");
+        listsAndRenames(pdftoepubfilepicker.class, Constant.PDF_TO_EPUB, "epub", "application/epub+zip");
     }
 
     @Test
     public void jpgFiles() throws Exception {
-        listsAndRenames(ImageFilePicker.class, Constant.PDF_TO_IMAGE, "jpg");
+        listsAndRenames(ImageFilePicker.class, Constant.PDF_TO_IMAGE, "jpg", "image/jpeg");
+    }
+
+    @Test
+    public void jpgInASubfolderIsRenamedInItsFolder() throws Exception {
+        open(ImageFilePicker.class, Constant.PDF_TO_IMAGE + "scans", "x.jpg");
+        rename("x.jpg", "renamed");
+        assertTrue(new File(Constant.PDF_TO_IMAGE + "scans", "renamed.jpg").exists());
+        assertEquals("renamed.jpg", rows(list()));
     }
 }

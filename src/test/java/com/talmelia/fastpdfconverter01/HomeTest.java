@@ -125,6 +125,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void eachListKeepsItsRowsWhenAnotherOpens() throws Exception {
+        pdf(new File(storage, "one.pdf"), "1");
+        Screen_home home = launch(Screen_home.class);
+        Activity picker = launch(TextfilePicker.class);
+        pdf(new File(storage, "two.pdf"), "2");
+        home.findViewById(R.id.fab12).performClick();
+        follow(AllfilesActivity.class);
+        launch(TextfilePicker.class);
+        assertEquals("one.pdf", rows(list(home)));
+        assertEquals(1, list(home).getAdapter().getItemCount());
+        // The picker's list has an ad row before its one file.
+        assertEquals(2, list(picker).getAdapter().getItemCount());
+    }
+
+    @Test
     public void tilesButtonsAndDrawerOpenTheirScreens() throws Exception {
         Screen_home home = launch(Screen_home.class);
         int[][] opens = {

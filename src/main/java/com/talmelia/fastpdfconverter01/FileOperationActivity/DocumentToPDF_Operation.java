@@ -199,11 +199,11 @@ public class DocumentToPDF_Operation extends Activity {
             } else {
                 uri = Uri.fromFile(filepath);
             }
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, fileType);
             // ActivityNotFoundException means no installed app handles the type. Any other
-            // exception reaches the outer catch, and nothing is shown.
+            // exception reaches the outer catch.
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -213,7 +213,7 @@ public class DocumentToPDF_Operation extends Activity {
                         Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), "Can't open file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -269,7 +269,7 @@ public class DocumentToPDF_Operation extends Activity {
             @Override
             public void onCompleted(Exception e, String result) {
                 // The response must be JSON with "filename" and "server". A missing key throws
-                // JSONException, which is only printed, and the screen stays at "File Uploading".
+                // JSONException, whose message is shown as a toast, as an upload error's is.
                 if (e == null) {
 
 
@@ -295,6 +295,7 @@ public class DocumentToPDF_Operation extends Activity {
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        Toast.makeText(DocumentToPDF_Operation.this, "" + e1.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(DocumentToPDF_Operation.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -362,39 +363,36 @@ public class DocumentToPDF_Operation extends Activity {
 
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
                 System.out.println("======>>>SaveFileNameWithUrl=====>" + Constant.PDF_TO_DOC + PrefranceManager.GETONLYFILENAME() + ".doc");
-                OutputStream output = new FileOutputStream(Constant.PDF_TO_DOC + PrefranceManager.GETONLYFILENAME() + ".doc");
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(Constant.PDF_TO_DOC + PrefranceManager.GETONLYFILENAME() + ".doc")) {
 
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                // Set before the loop. Any exception in this try sets it back to false and stores
-                // false through PrefranceManager.
-                SuccessfullyDownload = true;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    // writing data to file
-                    output.write(data, 0, count);
+                    // Set before the loop. Any exception in this try sets it back to false and stores
+                    // false through PrefranceManager.
+                    SuccessfullyDownload = true;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        // After this onProgressUpdate will be called
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
-
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
 
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
                 System.out.println("=======>>>Error====>" + e);
                 SuccessfullyDownload = false;
                 PrefranceManager.PUTTDOWNLOADSUCCESS(false);

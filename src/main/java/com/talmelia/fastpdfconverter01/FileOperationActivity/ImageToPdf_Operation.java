@@ -100,6 +100,7 @@ public class ImageToPdf_Operation extends Activity {
                                 }, 10000);
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                Toast.makeText(ImageToPdf_Operation.this, "" + e1.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(ImageToPdf_Operation.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -129,16 +130,15 @@ public class ImageToPdf_Operation extends Activity {
         protected String doInBackground(String... f_url) {
             try {
                 new File(Constant.PDF_TO_IMAGE).mkdir();
-                InputStream input = new BufferedInputStream(new URL(f_url[0]).openStream(), 8192);
-                OutputStream output = new FileOutputStream(ImageFile());
-                SuccessfullyDownload = true;
-                byte[] data = new byte[1024];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                try (InputStream input = new BufferedInputStream(new URL(f_url[0]).openStream(), 8192);
+                     OutputStream output = new FileOutputStream(ImageFile())) {
+                    SuccessfullyDownload = true;
+                    byte[] data = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
                 }
-                output.close();
-                input.close();
             } catch (Exception e) {
                 SuccessfullyDownload = false;
                 PrefranceManager.PUTTDOWNLOADSUCCESS(false);

@@ -185,12 +185,12 @@ public class PDFToEpub_Operation extends Activity {
     }
 
     /**
-     * The viewer is chosen by the "application/epub" type. If no app handles it, a toast is shown
+     * The viewer is chosen by the "application/epub+zip" type. If no app handles it, a toast is shown
      * instead.
      */
     public void OpenPdfFile(File file) {
         String type = "";
-        type = "application/epub";
+        type = "application/epub+zip";
         openFileIntent(file, type);
     }
 
@@ -206,7 +206,7 @@ public class PDFToEpub_Operation extends Activity {
             } else {
                 uri = Uri.fromFile(file);
             }
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, type);
             try {
                 startActivity(intent);
@@ -214,6 +214,7 @@ public class PDFToEpub_Operation extends Activity {
                 Toast.makeText(getApplicationContext(), "Sorry, couldn't find a viewer for this kind of file", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Can't open file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -278,8 +279,8 @@ public class PDFToEpub_Operation extends Activity {
                                 String filename = emps.getString("filename");
                                 // The download link is the returned "filename" appended to a fixed
                                 // path. The download starts 10 seconds after this reply. If
-                                // "filename" is missing, the JSONException is only logged and the
-                                // screen stays on "File Uploading".
+                                // "filename" is missing, the JSONException's message is shown as a
+                                // toast.
                                 OutPUT = String.format(Constant.CONVERT_URL, "3") + "p3r68-cdx67/" + filename;
 
                                 System.out.println("=>>>=====>>>SuccessOutPut====>" + OutPUT);
@@ -294,6 +295,7 @@ public class PDFToEpub_Operation extends Activity {
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                Toast.makeText(PDFToEpub_Operation.this, "" + e1.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // An upload error only shows the exception message. No download is
@@ -352,35 +354,33 @@ public class PDFToEpub_Operation extends Activity {
                     e.printStackTrace();
                 }
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 System.out.println("======>>>SaveFileNameWithUrl=====>" + Constant.PDF_TO_EPUB + PrefranceManager.GETONLYFILENAME() + ".epub");
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(Constant.PDF_TO_EPUB + PrefranceManager.GETONLYFILENAME() + ".epub");
-                byte data[] = new byte[1024];
-                long total = 0;
-                // Set to true before copying and reset to false by any exception below.
-                // onPostExecute reads only this flag to pick success or failure text. It is
-                // static, so every instance of this activity shares it.
-                SuccessfullyDownload = true;
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(Constant.PDF_TO_EPUB + PrefranceManager.GETONLYFILENAME() + ".epub")) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    // Set to true before copying and reset to false by any exception below.
+                    // onPostExecute reads only this flag to pick success or failure text. It is
+                    // static, so every instance of this activity shares it.
+                    SuccessfullyDownload = true;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    // writing data to file
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        // After this onProgressUpdate will be called
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
 
-                // flushing output
-                output.flush();
-                output.close();
-
-                input.close();
-
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
                 System.out.println("=======>>>Error====>" + e);
                 SuccessfullyDownload = false;
                 // Failure is also stored through PrefranceManager, so it outlasts this activity.

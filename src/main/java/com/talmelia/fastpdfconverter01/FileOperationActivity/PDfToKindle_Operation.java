@@ -218,7 +218,7 @@ public class PDfToKindle_Operation extends Activity {
                 fileUri = Uri.fromFile(path);
             }
 
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             i.setDataAndType(fileUri, type);
             try {
@@ -231,7 +231,7 @@ public class PDfToKindle_Operation extends Activity {
                         Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), "Can't open file", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -321,6 +321,7 @@ public class PDfToKindle_Operation extends Activity {
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                Toast.makeText(PDfToKindle_Operation.this, "" + e1.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // Prefixing "" turns a null exception message into the text "null"
@@ -413,37 +414,36 @@ public class PDfToKindle_Operation extends Activity {
 
                 // A second connection is opened here to read the body. The one above is used only
                 // to read the content length.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 System.out.println("======>>>SaveFileNameWithUrl=====>" + Constant.PDF_TO_EXCEL + PrefranceManager.GETONLYFILENAME() + ".azw3");
 
 
                 // The output name comes from the stored file name, so an existing file with the
                 // same name is overwritten.
-                OutputStream output = new FileOutputStream(Constant.PDF_TO_EXCEL + PrefranceManager.GETONLYFILENAME() + ".azw3");
-                byte data[] = new byte[1024];
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(Constant.PDF_TO_EXCEL + PrefranceManager.GETONLYFILENAME() + ".azw3")) {
+                    byte data[] = new byte[1024];
 
-                long total = 0;
-                // This is set to true only after the connection and both streams have opened. Any
-                // exception, including one thrown mid-copy, resets it to false in the catch block.
-                // onPostExecute reads this static flag to choose its message.
-                SuccessfullyDownload = true;
+                    long total = 0;
+                    // This is set to true only after the connection and both streams have opened. Any
+                    // exception, including one thrown mid-copy, resets it to false in the catch block.
+                    // onPostExecute reads this static flag to choose its message.
+                    SuccessfullyDownload = true;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    // writing data to file
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+
+
+                    output.flush();
                 }
 
 
-                output.flush();
-                output.close();
-                input.close();
-
-
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
                 System.out.println("=======>>>Error====>" + e);
                 SuccessfullyDownload = false;
                 PrefranceManager.PUTTDOWNLOADSUCCESS(false);

@@ -192,7 +192,7 @@ public class TextTOPDF_Operation extends Activity {
 
     public void OpenPdfFile(File file) {
         String extension = FileUtils.getMimeType(file);
-        openFileIntent(file, "text/txt");
+        openFileIntent(file, extension);
     }
 
     public void openFileIntent(File file, String s) {
@@ -206,7 +206,7 @@ public class TextTOPDF_Operation extends Activity {
             } else
                 uri = Uri.fromFile(file);
             // Read permission lets the receiving viewer open the content URI.
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, s);
             try {
                 startActivity(i);
@@ -214,6 +214,7 @@ public class TextTOPDF_Operation extends Activity {
                 Toast.makeText(getApplicationContext(), "Sorry, couldn't find a viewer for this kind of file", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ignored) {
+            Toast.makeText(getApplicationContext(), "Can't open file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -279,9 +280,8 @@ public class TextTOPDF_Operation extends Activity {
                 .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
-                        // A network or I/O failure shows its message as a toast. A reply that is
-                        // not the expected JSON is only logged, so the screen stays on "File
-                        // Uploading".
+                        // A network or I/O failure shows its message as a toast, and so does a
+                        // reply that is not the expected JSON.
                         if (e == null) {
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
@@ -306,6 +306,7 @@ public class TextTOPDF_Operation extends Activity {
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                Toast.makeText(TextTOPDF_Operation.this, "" + e1.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -475,36 +476,34 @@ public class TextTOPDF_Operation extends Activity {
                 }
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 // Output stream
                 System.out.println("======>>>SaveFileNameWithUrl=====>" + Constant.PDF_TO_TEXT + PrefranceManager.GETONLYFILENAME() + ".txt");
                 // The output path must match the one read by the open button, GetFileSize and the
                 // title: PDF_TO_TEXT + name + ".txt". An existing file with that name is
                 // overwritten.
-                OutputStream output = new FileOutputStream(Constant.PDF_TO_TEXT + PrefranceManager.GETONLYFILENAME() + ".txt");
-                byte data[] = new byte[1024];
-                long total = 0;
-                // The static flag is set true before copying, and any exception during connect,
-                // copy or close sets it false. onPostExecute decides success from it alone.
-                SuccessfullyDownload = true;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(Constant.PDF_TO_TEXT + PrefranceManager.GETONLYFILENAME() + ".txt")) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    // The static flag is set true before copying, and any exception during connect,
+                    // copy or close sets it false. onPostExecute decides success from it alone.
+                    SuccessfullyDownload = true;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress....
+                        // After this onProgressUpdate will be called
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
-                    // writing data to file
-                    output.write(data, 0, count);
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
 
-                // flushing output
-                output.flush();
-                // closing streams
-                output.close();
-                input.close();
-
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
                 System.out.println("=======>>>Error====>" + e);
                 SuccessfullyDownload = false;
                 // Only failure is written to preferences here. Success leaves the stored value as

@@ -29,10 +29,10 @@ public class FragmentText_new extends Fragment  {
     RecyclerView relfile_recycleview;
     ArrayList<String> FileNameList = new ArrayList<>();
     public static ArrayList<File> inFiles = new ArrayList<File>();
-    static ArrayList<String> FileSize = new ArrayList<>();
+    ArrayList<String> FileSize = new ArrayList<>();
     static String FILENAME;
     public static String OnlyFileName;
-    static ArrayList<String> FileDates = new ArrayList<>();
+    ArrayList<String> FileDates = new ArrayList<>();
     public static ArrayList<String> Mdataname = new ArrayList<>();
    public int pos = 0;
     AllTextfile_adeptor allTextfile_adeptor;
@@ -46,8 +46,8 @@ public class FragmentText_new extends Fragment  {
     }
 
     /**
-     * Only reads the static inFiles; this class never adds to it. FileDates is static and not
-     * cleared here, so each creation appends another date per file.
+     * Only reads the static inFiles; this class never adds to it. FileDates belongs to this
+     * instance.
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,19 +80,31 @@ public class FragmentText_new extends Fragment  {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         relfile_recycleview.setLayoutManager(linearLayoutManager);
          detailClasses = new ArrayList<>();
-        // The scan must finish before the adapter is built so that the adapter and the empty-state
-        // check below both see the full list.
-        Search_Dir(Environment.getExternalStorageDirectory());
-        allTextfile_adeptor = new AllTextfile_adeptor(getActivity(), detailClasses);
-        relfile_recycleview.setAdapter(allTextfile_adeptor);
+        pos = 0;
         txtnodata=(TextView) rootView.findViewById(R.id.txtnodata);
-        // The placeholder text shows only when the scan added no rows.
-        if (detailClasses.size()>0) {
-            txtnodata.setVisibility(View.GONE);
-        }
-        else {
-            txtnodata.setVisibility(View.VISIBLE);
-        }
+        final Context context = getActivity();
+        // The scan runs off the main thread and must finish before the adapter is built so that
+        // the adapter and the empty-state check below both see the full list.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Search_Dir(Environment.getExternalStorageDirectory());
+                relfile_recycleview.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        allTextfile_adeptor = new AllTextfile_adeptor(context, detailClasses);
+                        relfile_recycleview.setAdapter(allTextfile_adeptor);
+                        // The placeholder text shows only when the scan added no rows.
+                        if (detailClasses.size()>0) {
+                            txtnodata.setVisibility(View.GONE);
+                        }
+                        else {
+                            txtnodata.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+            }
+        }).start();
         return rootView;
     }
     /**
@@ -158,8 +170,6 @@ public class FragmentText_new extends Fragment  {
 
                             }
                         }
-                        // pos is an instance field and is never reset, so a second onCreateView
-                        // continues the count.
                         pos++ ;
 
                     }

@@ -49,10 +49,10 @@ import java.util.List;
 public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister {
     DocumenttoPDf_adeptor documenttoPDf_adeptor;
     RecyclerView recycle_compressfile;
-    public static ArrayList<File> inFiles = new ArrayList<File>();
-    static ArrayList<String> FileSize = new ArrayList<>();
-    static ArrayList<String> FileSizeOrijinal = new ArrayList<>();
-    static ArrayList<String> FileDates = new ArrayList<>();
+    public ArrayList<File> inFiles = new ArrayList<File>();
+    ArrayList<String> FileSize = new ArrayList<>();
+    ArrayList<String> FileSizeOrijinal = new ArrayList<>();
+    ArrayList<String> FileDates = new ArrayList<>();
     ArrayList<String> FileNameList = new ArrayList<>();
     public int pos = 0;
     TextView txtnodata;
@@ -67,8 +67,7 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
         // callbackEvent must exist before onCreateView hands it to the adapter.
         IntializeInteraface();
         compressfileDetailsClasses = new ArrayList<>();
-        // Scans before the view exists. inFiles is static and is reset only by delete and rename,
-        // so another instance appends the same files again.
+        // Scans before the view exists.
         getListFiles(new File(String.valueOf(Constant.PDF_TO_DOC)));
 
         for (int i = 0; i <= inFiles.size() - 1; i++) {
@@ -106,7 +105,7 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
 
     /**
      * Scans only the top level of parentDir. The case-sensitive ".doc" suffix does not match
-     * ".docx". Unlike Search_Dir elsewhere, zero-KB files are listed here. Returns the static
+     * ".docx". Unlike Search_Dir elsewhere, zero-KB files are listed here. Returns
      * inFiles.
      */
     private List<File> getListFiles(File parentDir) {
@@ -141,8 +140,7 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
 
                         // A pos that is a multiple of 5 adds a type-2 ad row before the file row.
                         // Row indexes therefore run ahead of inFiles indexes: with three files,
-                        // rows are ad, f0, f1, f2. pos is not reset by the rescans after delete or
-                        // rename.
+                        // rows are ad, f0, f1, f2.
                         if (pos % 5 == 0){  //for ad puting poistion wise
 
                             //Adding Data in Recycler View For Load Native Adds
@@ -254,7 +252,7 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
                         try {
                             System.out.println("==========>>DeletePath====>" + Path);
                             File fdelete = new File(Path);
-                            fdelete.delete();
+                            boolean deleted = fdelete.delete();
                             // Every list is replaced and rescanned so the rows match the folder. A
                             // new adapter is set because the old one was built with the previous
                             // list object.
@@ -263,15 +261,18 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
                             FileNameList = new ArrayList<>();
                             FileSize = new ArrayList<>();
                             compressfileDetailsClasses = new ArrayList<>();
+                            pos = 0;
                             getListFiles(new File(String.valueOf(Constant.PDF_TO_DOC)));
                             documenttoPDf_adeptor = new DocumenttoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, Fragment_doctopdf.this);
                             recycle_compressfile.setAdapter(documenttoPDf_adeptor);
                             documenttoPDf_adeptor.notifyDataSetChanged();
 
-                            Toast.makeText(getActivity(), "File Successfully Delete", Toast.LENGTH_SHORT).show();
+                            txtnodata.setVisibility(compressfileDetailsClasses.size() > 0 ? View.GONE : View.VISIBLE);
+
+                            Toast.makeText(getActivity(), deleted ? "File Successfully Delete" : "Can't delete file", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             // A failure here only logs; the list keeps whatever state it reached.
-                            Log.e("tag", e.getMessage());
+                            Log.e("tag", "" + e.getMessage());
                         }
                     }
                 });
@@ -292,12 +293,13 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
 
     }
     void ShareFile(){
-        Uri uri = Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
+        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.setType("application/pdf");
+        share.setType("application/msword");
         share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Share image using"));
     }
     /**
@@ -349,8 +351,8 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
                  String strname = String.valueOf(edt_text.getText());
                  // RenameFile reads the new name from this field, so it must be set first.
                  Renamefiles=strname;
-                    RenameFile(compressfileDetailsClasses.get(DocumenttoPDf_adeptor.GetPosition).getFilePath());
-                    Toast.makeText(getActivity(), "File Successfully Rename.", Toast.LENGTH_SHORT).show();
+                    boolean renamed = RenameFile(compressfileDetailsClasses.get(DocumenttoPDf_adeptor.GetPosition).getFilePath());
+                    Toast.makeText(getActivity(), renamed ? "File Successfully Rename." : "Can't rename file", Toast.LENGTH_SHORT).show();
                     dialog.cancel();
                 }
 
@@ -371,22 +373,25 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
      * renamed file still matches the scan filter. For example, "report" becomes PDF_TO_DOC +
      * "report.doc". The lists are rebuilt only when renameTo succeeds.
      */
-    private void RenameFile(String text) {
+    private boolean RenameFile(String text) {
         File files = new File(text);
         String strname = files.getName();
         File oldfile = new File(Constant.PDF_TO_DOC + strname);
         File newfile = new File(Constant.PDF_TO_DOC + Renamefiles + ".doc");
-        if (oldfile.renameTo(newfile)) {
+        boolean renamed = oldfile.renameTo(newfile);
+        if (renamed) {
 
             inFiles = new ArrayList<>();
             FileNameList = new ArrayList<>();
             compressfileDetailsClasses = new ArrayList<>();
+            pos = 0;
             getListFiles(new File(String.valueOf(Constant.PDF_TO_DOC)));
             documenttoPDf_adeptor = new DocumenttoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, Fragment_doctopdf.this);
             recycle_compressfile.setAdapter(documenttoPDf_adeptor);
             documenttoPDf_adeptor.notifyDataSetChanged();
 
         }
+        return renamed;
     }
     /**
      * Walks the view tree recursively and applies the asset font to every TextView. Any exception,
@@ -408,7 +413,7 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
     }
     /**
      * From Android N, file paths must go through FileProvider. The authority, package name +
-     * ".provider", has to match the declared provider. Older versions pass the raw path.
+     * ".provider", has to match the declared provider. Older versions pass a file URI.
      */
     public void openFileIntent(final String file, String mimeType) {
 
@@ -422,23 +427,22 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", files);
             } else {
-                uri = Uri.parse(file);
+                uri = Uri.fromFile(files);
             }
-            // setFlags replaces the flags set earlier, so the intent carries only the read grant.
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             i.setDataAndType(uri, "application/msword");
 
 
             // A missing viewer shows a toast. Other errors, such as a path outside the provider's
-            // roots, reach the outer catch and are ignored.
+            // roots, reach the outer catch.
             try {
                 startActivity(i);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getActivity(), "Sorry, couldn't find a viewer for this kind of file", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-
+            Toast.makeText(getActivity(), "Can't open file", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -28,10 +28,10 @@ public class Fragment_document extends Fragment {
     RecyclerView relfile_recycleview;
     ArrayList<String> FileNameList = new ArrayList<>();
     public static ArrayList<File> inFiles = new ArrayList<File>();
-    static ArrayList<String> FileSize = new ArrayList<>();
+    ArrayList<String> FileSize = new ArrayList<>();
     static String FILENAME;
     public static String OnlyFileName;
-    static ArrayList<String> FileDates = new ArrayList<>();
+    ArrayList<String> FileDates = new ArrayList<>();
    public int pos = 0;
    AllDocumentfile_adeptor allDocumentfile_adeptor;
     ArrayList<DetailClass> detailClasses;
@@ -42,8 +42,7 @@ public class Fragment_document extends Fragment {
     }
 
     /**
-     * Never adds to the static inFiles. FileDates is static and grows by one entry per listed file
-     * on each creation.
+     * Never adds to the static inFiles. FileDates belongs to this instance.
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,18 +73,30 @@ public class Fragment_document extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         relfile_recycleview.setLayoutManager(linearLayoutManager);
          detailClasses = new ArrayList<>();
-        // detailClasses is recreated just before the scan, and the scan must fill it before the
-        // adapter and empty-state check use it.
-        Search_Dir(Environment.getExternalStorageDirectory());
-        allDocumentfile_adeptor = new AllDocumentfile_adeptor(getActivity(), detailClasses);
-        relfile_recycleview.setAdapter(allDocumentfile_adeptor);
+        pos = 0;
         txtnodata=(TextView) rootView.findViewById(R.id.txtnodata);
-        if (detailClasses.size()>0) {
-            txtnodata.setVisibility(View.GONE);
-        }
-        else {
-            txtnodata.setVisibility(View.VISIBLE);
-        }
+        final Context context = getActivity();
+        // detailClasses is recreated just before the scan, and the scan, off the main thread, must
+        // fill it before the adapter and empty-state check use it.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Search_Dir(Environment.getExternalStorageDirectory());
+                relfile_recycleview.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        allDocumentfile_adeptor = new AllDocumentfile_adeptor(context, detailClasses);
+                        relfile_recycleview.setAdapter(allDocumentfile_adeptor);
+                        if (detailClasses.size()>0) {
+                            txtnodata.setVisibility(View.GONE);
+                        }
+                        else {
+                            txtnodata.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+            }
+        }).start();
         return rootView;
     }
     /**

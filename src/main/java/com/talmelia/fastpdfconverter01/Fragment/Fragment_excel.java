@@ -31,8 +31,8 @@ public class Fragment_excel extends Fragment {
     public static String OnlyFileName;
     Context mcontext;
     static String FILENAME;
-    static ArrayList<String> FileSize = new ArrayList<>();
-   static ArrayList<String> FileDates = new ArrayList<>();
+    ArrayList<String> FileSize = new ArrayList<>();
+   ArrayList<String> FileDates = new ArrayList<>();
     public int pos = 0;
     AllExcelfile_adeptor allExcelfile_adeptor;
     RecyclerView relfile_recycleview;
@@ -49,8 +49,7 @@ public class Fragment_excel extends Fragment {
         System.out.println("==========>>>Found====>>------>>>>>>FilePath====>"+inFiles.size());
 
 
-        // Adds one date string for each file currently in the static inFiles list. Because
-        // FileDates is static, it is shared by every instance of this fragment.
+        // Adds one date string for each file currently in the static inFiles list.
         for (int i = 0; i <= inFiles.size() - 1; i++) {
             File file = new File(String.valueOf(inFiles.get(i)));
             Date lastModDate = new Date(file.lastModified());
@@ -70,23 +69,32 @@ public class Fragment_excel extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         relfile_recycleview.setLayoutManager(linearLayoutManager);
 
-        // Only the list is recreated here. pos keeps its count from earlier scans, so the
-        // every-fifth pattern continues from where the last scan stopped.
+        // The list and the every-fifth count start again with each view.
         detailClasses = new ArrayList<>();
-        // The whole directory tree is scanned before the adapter is built, so the adapter and the
-        // empty-state check below both see the finished list.
-        Search_Dir(Environment.getExternalStorageDirectory());
-
-
-        allExcelfile_adeptor = new AllExcelfile_adeptor(getActivity(), detailClasses);
-        relfile_recycleview.setAdapter(allExcelfile_adeptor);
-
+        pos = 0;
         txtnodata = (TextView) rootView.findViewById(R.id.txtnodata);
-        if (detailClasses.size() > 0) {
-            txtnodata.setVisibility(View.GONE);
-        } else {
-            txtnodata.setVisibility(View.VISIBLE);
-        }
+        final Context context = getActivity();
+        // The whole directory tree is scanned off the main thread before the adapter is built, so
+        // the adapter and the empty-state check below both see the finished list.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Search_Dir(Environment.getExternalStorageDirectory());
+                relfile_recycleview.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        allExcelfile_adeptor = new AllExcelfile_adeptor(context, detailClasses);
+                        relfile_recycleview.setAdapter(allExcelfile_adeptor);
+
+                        if (detailClasses.size() > 0) {
+                            txtnodata.setVisibility(View.GONE);
+                        } else {
+                            txtnodata.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+            }
+        }).start();
 
         return rootView;
     }

@@ -49,14 +49,14 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
 
     ExceltoPdf_adeptor exceltoPdf_adeptor;
     RecyclerView recycle_compressfile;
-    public static ArrayList<File> inFiles = new ArrayList<>();
+    public ArrayList<File> inFiles = new ArrayList<>();
     ArrayList<CompressfileDetailsClass> compressfileDetailsClasses;
     ArrayList<String> FileNameList = new ArrayList<>();
     TextView txtnodata;
     String Renamefiles;
-    static ArrayList<String> FileSize = new ArrayList<>();
-    static ArrayList<String> FileSizeOrijinal = new ArrayList<>();
-    static ArrayList<String> FileDates = new ArrayList<>();
+    ArrayList<String> FileSize = new ArrayList<>();
+    ArrayList<String> FileSizeOrijinal = new ArrayList<>();
+    ArrayList<String> FileDates = new ArrayList<>();
     private BottomSheetDialog dialog;
     CallbackEvent callbackEvent;
     public int pos = 0;
@@ -240,7 +240,7 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
                         try {
                             System.out.println("==========>>DeletePath====>"+Path);
                             File fdelete = new File(Path);
-                            fdelete.delete();
+                            boolean deleted = fdelete.delete();
 
                             // The lists are cleared before rescanning because getListFiles only
                             // appends. A new adapter is then attached to the fresh list.
@@ -249,15 +249,17 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
                             FileSize = new ArrayList<>();
 
                              compressfileDetailsClasses = new ArrayList<>();
+
+                             pos = 0;
                              getListFiles(new File(String.valueOf(Constant.PDF_TO_EXCEL)));
                              exceltoPdf_adeptor = new ExceltoPdf_adeptor(getActivity(), compressfileDetailsClasses,callbackEvent, Fragment_exceltopdf.this);
                             recycle_compressfile.setAdapter(exceltoPdf_adeptor);
                             exceltoPdf_adeptor.notifyDataSetChanged();
-                            Toast.makeText(getActivity(), "File Successfully Delete", Toast.LENGTH_SHORT).show();
+                            txtnodata.setVisibility(compressfileDetailsClasses.size() > 0 ? View.GONE : View.VISIBLE);
+                            Toast.makeText(getActivity(), deleted ? "File Successfully Delete" : "Can't delete file", Toast.LENGTH_SHORT).show();
 
                         } catch (Exception e) {
-                            // e.getMessage() may be null, and Log.e requires a non-null message.
-                            Log.e("tag", e.getMessage());
+                            Log.e("tag", "" + e.getMessage());
                         }
                     }
                 });
@@ -275,16 +277,17 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
         return false;
     }
     void ShareFile() {
-        Uri uri = Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
+        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.setType("application/pdf");
+        share.setType("application/azw3");
         share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Share image using"));
     }
 
     public void OpenPdfFile(String url) {
-        openFileIntent(url, "application/pdf");
+        openFileIntent(url, "application/azw3");
     }
 
     void Renamefiledialog() {
@@ -311,8 +314,8 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
                 } else {
                     String strname = String.valueOf(edt_text.getText());
                     Renamefiles = strname;
-                    RenameFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
-                            Toast.makeText(getActivity(), "File Successfully Rename.", Toast.LENGTH_SHORT).show();
+                    boolean renamed = RenameFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
+                    Toast.makeText(getActivity(), renamed ? "File Successfully Rename." : "Can't rename file", Toast.LENGTH_SHORT).show();
                             dialog.cancel();
                         }
                     }
@@ -330,7 +333,7 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
      * Only the file name is taken from the stored path and rebuilt under Constant.PDF_TO_EXCEL.
      * The constant is joined to the name directly, so it must end with a path separator.
      */
-    private void RenameFile(String text) {
+    private boolean RenameFile(String text) {
         File files1 = new File(text);
         String strname = files1.getName();
         File oldfile = new File( Constant.PDF_TO_EXCEL + strname);
@@ -341,6 +344,7 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
             inFiles = new ArrayList<>();
             FileNameList = new ArrayList<>();
             compressfileDetailsClasses = new ArrayList<>();
+            pos = 0;
 
             getListFiles(new File(String.valueOf(Constant.PDF_TO_EXCEL)));
              exceltoPdf_adeptor = new ExceltoPdf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, this);
@@ -348,6 +352,7 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
             exceltoPdf_adeptor.notifyDataSetChanged();
 
         }
+        return isSuccess;
     }
     /**
      * Walks the view tree recursively and sets the asset font on every TextView, which includes
@@ -381,15 +386,12 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
             if (Build.VERSION.SDK_INT >= 24) {
                 // The authority must match a FileProvider declared for this app. If the file lies
                 // outside that provider's configured paths, getUriForFile throws and the outer
-                // catch drops the error silently.
+                // catch says the file can't be opened.
                 path = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
             } else {
-                path = Uri.parse(url);
+                path = Uri.fromFile(file);
             }
-            // setFlags replaces the existing flags, so after this line only
-            // FLAG_GRANT_READ_URI_PERMISSION is set and the earlier FLAG_ACTIVITY_NEW_TASK no
-            // longer applies.
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(path, MimetypeString);
             // tell the user when no installed app can display this file type
             try {
@@ -398,6 +400,7 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
                 Toast.makeText(getActivity(), "Sorry, couldn't find a viewer for this kind of file", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
+            Toast.makeText(getActivity(), "Can't open file", Toast.LENGTH_SHORT).show();
         }
     }
     /**

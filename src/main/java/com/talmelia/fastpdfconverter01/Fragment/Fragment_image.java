@@ -21,8 +21,7 @@ import java.util.Date;
 
 /**
  * Builds one list of matching files found anywhere under external storage and hands it to
- * AllImageFile_adeptor. The static lists are shared by every instance, and nothing here clears
- * them.
+ * AllImageFile_adeptor. The size and date lists belong to each instance.
  */
 public class Fragment_image extends Fragment {
     public static ArrayList<File> inFiles = new ArrayList<>();
@@ -32,8 +31,8 @@ public class Fragment_image extends Fragment {
     TextView txtnodata;
     ArrayList<DetailClass> detailClasses;
     Context mcontext;
-    static ArrayList<String> FileSize = new ArrayList<>();
-    static ArrayList<String> FileDates = new ArrayList<>();
+    ArrayList<String> FileSize = new ArrayList<>();
+    ArrayList<String> FileDates = new ArrayList<>();
     AllImageFile_adeptor allImageFileAdeptor;
     public static String OnlyFileName;
     public int pos = 0;
@@ -63,18 +62,30 @@ public class Fragment_image extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         relfile_recycleview.setLayoutManager(linearLayoutManager);
         detailClasses = new ArrayList<>();
-        // Both scans finish before the adapter is built. They share pos, so the every-fifth
-        // pattern runs on into the second scan instead of restarting.
-        Search_DirForPNGfile(Environment.getExternalStorageDirectory());
-        Search_DirForJPGfile(Environment.getExternalStorageDirectory());
-        allImageFileAdeptor = new AllImageFile_adeptor(getActivity(), detailClasses);
-        relfile_recycleview.setAdapter(allImageFileAdeptor);
+        pos = 0;
         txtnodata = rootView.findViewById(R.id.txtnodata);
-        if (detailClasses.size() > 0) {
-            txtnodata.setVisibility(View.GONE);
-        } else {
-            txtnodata.setVisibility(View.VISIBLE);
-        }
+        final Context context = getActivity();
+        // Both scans finish, off the main thread, before the adapter is built. They share pos, so
+        // the every-fifth pattern runs on into the second scan instead of restarting.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Search_DirForPNGfile(Environment.getExternalStorageDirectory());
+                Search_DirForJPGfile(Environment.getExternalStorageDirectory());
+                relfile_recycleview.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        allImageFileAdeptor = new AllImageFile_adeptor(context, detailClasses);
+                        relfile_recycleview.setAdapter(allImageFileAdeptor);
+                        if (detailClasses.size() > 0) {
+                            txtnodata.setVisibility(View.GONE);
+                        } else {
+                            txtnodata.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+            }
+        }).start();
         return rootView;
     }
 
@@ -131,17 +142,17 @@ public class Fragment_image extends Fragment {
     }
 
     /**
-     * Same walk as Search_DirForPNGfile with its own suffix; the match is case-sensitive.
+     * Same walk as Search_DirForPNGfile with its own suffix, matched whatever its case.
      */
     public void Search_DirForJPGfile(File dir) {
-        String pdfPattern = ".Jpg";
+        String pdfPattern = ".jpg";
         File[] FileList = dir.listFiles();
         if (FileList != null) {
             for (int i = 0; i < FileList.length; i++) {
                 if (FileList[i].isDirectory()) {
                     Search_DirForJPGfile(FileList[i]);
                 } else {
-                    if (FileList[i].getName().endsWith(pdfPattern)) {
+                    if (FileList[i].getName().toLowerCase().endsWith(pdfPattern)) {
                         String Name = FileList[i].getName();
                         String Path = FileList[i].getAbsolutePath();
                         Date d = new Date(FileList[i].lastModified());

@@ -45,12 +45,12 @@ import java.util.List;
  * bottom sheet. The chosen row travels through PrefranceManager, not through onCallClick.
  */
 public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister {
-    public static ArrayList<File> inFiles = new ArrayList<>();
+    public ArrayList<File> inFiles = new ArrayList<>();
     ArrayList<String> FileNameList = new ArrayList<>();
     RecyclerView recycle_compressfile;
-    static ArrayList<String> FileSize = new ArrayList<>();
-    static ArrayList<String> FileSizeOrijinal = new ArrayList<>();
-    static ArrayList<String> FileDates = new ArrayList<>();
+    ArrayList<String> FileSize = new ArrayList<>();
+    ArrayList<String> FileSizeOrijinal = new ArrayList<>();
+    ArrayList<String> FileDates = new ArrayList<>();
     public int pos = 0;
     ArrayList<CompressfileDetailsClass> compressfileDetailsClasses;
     CallbackEvent callbackEvent;
@@ -68,7 +68,6 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
         IntializeInteraface();
         compressfileDetailsClasses = new ArrayList<>();
         // The scan runs once per fragment creation, so a recreated view reuses the same rows.
-        // inFiles is static and not reset here, so it keeps entries from earlier scans.
         getListFiles(new File(String.valueOf(Constant.PDF_TO_IMAGE)));
 
         for (int i = 0; i <= inFiles.size() - 1; i++) {
@@ -108,7 +107,7 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
         if (files != null) {
             for (File file : files) {
                 if (file.isDirectory()) {
-                    inFiles.addAll(getListFiles(file));
+                    getListFiles(file);
                 } else {
                     if (file.getName().endsWith(".jpg")) {
                         inFiles.add(file);
@@ -138,9 +137,6 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
                         } else {
                             compressfileDetailsClasses.add(new CompressfileDetailsClass(Name, strsize, Path, d.toString(), 0));
                         }
-                        // pos is never reset, so after a rescan the extra row's place shifts: if 3
-                        // files were listed before, the next scan gives the extra row to its third
-                        // file (pos 5).
                         pos++;
                     }
                 }
@@ -228,22 +224,22 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
                 try {
                     System.out.println("==========>>DeletePath====>" + Path);
                     File file = new File(Path);
-                    // The result of delete is ignored; the rescan below shows whatever is on disk
-                    // either way.
-                    file.delete();
+                    boolean deleted = file.delete();
                     // New lists are made instead of clearing the old ones, so the old adapter
                     // keeps its old list and a new adapter must be built and set.
                     inFiles = new ArrayList<>();
                     FileNameList = new ArrayList<>();
                     FileSize = new ArrayList<>();
                     compressfileDetailsClasses = new ArrayList<>();
+                    pos = 0;
                     getListFiles(new File(String.valueOf(Constant.PDF_TO_IMAGE)));
                     imagetoPdf_adeptor = new ImagetoPdf_Adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, Fragment_imagetopdf.this);
                     recycle_compressfile.setAdapter(imagetoPdf_adeptor);
                     imagetoPdf_adeptor.notifyDataSetChanged();
-                    Toast.makeText(getActivity(), "File Successfully Delete", Toast.LENGTH_SHORT).show();
+                    txtnodata.setVisibility(compressfileDetailsClasses.size() > 0 ? View.GONE : View.VISIBLE);
+                    Toast.makeText(getActivity(), deleted ? "File Successfully Delete" : "Can't delete file", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    Log.e("tag", e.getMessage());
+                    Log.e("tag", "" + e.getMessage());
                 }
             }
         });
@@ -258,17 +254,17 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
     }
 
     void ShareFile() {
-        Uri uri = Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
+        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.setType("application/jpg");
+        share.setType("image/jpeg");
         share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Share image using"));
     }
 
     public void OpenPdfFile(String file) {
-        getMimeType(file);
-        openFileIntent(file, "image/png");
+        openFileIntent(file, getMimeType(file));
     }
 
     /**
@@ -305,8 +301,8 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
                 } else {
                     String strname = String.valueOf(edt_text.getText());
                     Renamefiles = strname;
-                    RenameFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
-                    Toast.makeText(getActivity(), "File Successfully Rename.", Toast.LENGTH_SHORT).show();
+                    boolean renamed = RenameFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
+                    Toast.makeText(getActivity(), renamed ? "File Successfully Rename." : "Can't rename file", Toast.LENGTH_SHORT).show();
                     dialog.cancel();
                 }
             }
@@ -319,24 +315,27 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
         });
         dialog.show();
     }
-    private void RenameFile(String text) {
+    private boolean RenameFile(String text) {
         File files1 = new File(text);
         String strname = files1.getName();
-        // The old path is rebuilt from Constant.PDF_TO_IMAGE and the file name alone, and ".jpg"
-        // is appended to the typed name: "scan1" becomes Constant.PDF_TO_IMAGE + "scan1.jpg".
-        final File oldfile = new File(Constant.PDF_TO_IMAGE + strname);
-        final File newfile = new File(Constant.PDF_TO_IMAGE + Renamefiles + ".jpg");
+        // The file keeps its folder, and ".jpg" is appended to the typed name: "scan1" becomes
+        // that folder's "scan1.jpg".
+        final File oldfile = files1;
+        final File newfile = new File(files1.getParent(), Renamefiles + ".jpg");
         Log.d("", "RenameFile: " + oldfile + "  " + newfile);
         // Lists and adapter are rebuilt only when renameTo reports success.
-        if (oldfile.renameTo(newfile)) {
+        boolean renamed = oldfile.renameTo(newfile);
+        if (renamed) {
             inFiles = new ArrayList<>();
             FileNameList = new ArrayList<>();
             compressfileDetailsClasses = new ArrayList<>();
+            pos = 0;
             getListFiles(new File(String.valueOf(Constant.PDF_TO_IMAGE)));
             imagetoPdf_adeptor = new ImagetoPdf_Adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, Fragment_imagetopdf.this);
             recycle_compressfile.setAdapter(imagetoPdf_adeptor);
             imagetoPdf_adeptor.notifyDataSetChanged();
         }
+        return renamed;
     }
 
     private void overrideFonts(final Context context, final View v) {
@@ -367,14 +366,13 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
             // From API 24 on, files are shared through a content URI from the FileProvider.
             if (android.os.Build.VERSION.SDK_INT >= 24) {
                 // getUriForFile throws when the file lies outside the paths covered by the
-                // provider with this authority. The outer catch then drops the request without a
-                // message.
+                // provider with this authority. The outer catch then says it can't be opened.
                 uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", files);
             } else {
-                uri = Uri.parse(file);
+                uri = Uri.fromFile(files);
             }
             // Lets the receiving app read the data behind the URI.
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, mimeType);
             try {
                 startActivity(i);
@@ -382,6 +380,7 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
                 Toast.makeText(getActivity(), "Sorry, couldn't find a viewer for this kind of file", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
+            Toast.makeText(getActivity(), "Can't open file", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -30,14 +30,14 @@ public class Fragment_ppt extends Fragment  {
     ArrayList<String> FileNameList = new ArrayList<>();
     static String FILENAME;
     public static ArrayList<File> inFiles = new ArrayList<>();
-    static ArrayList<String> FileSize = new ArrayList<>();
-    static ArrayList<String> FileDates = new ArrayList<>();
+    ArrayList<String> FileSize = new ArrayList<>();
+    ArrayList<String> FileDates = new ArrayList<>();
     public static String OnlyFileName;
     AllPPTfile_adeptor allPPTfile_adeptor;
     ArrayList<DetailClass>detailClasses;
     /**
      * Counts every matching file, including zero-size ones that add no entry, and drives the
-     * every-fifth rule below. Search_Dir never resets it, so a second scan continues the count.
+     * every-fifth rule below. Each view's scan starts it again from 0.
      */
     public int pos=0;
     @Override
@@ -46,8 +46,6 @@ public class Fragment_ppt extends Fragment  {
         System.out.println("==========>>>Found====>>------>>>>>>FileName====>"+FileNameList.size());
         System.out.println("==========>>>Found====>>------>>>>>>FileSize====>"+FileSize.size());
         System.out.println("==========>>>Found====>>------>>>>>>FilePath====>"+inFiles.size());
-        // FileDates is static and shared by all instances, and entries are only appended here, so
-        // it grows with every fragment creation.
         for (int i=0;i<=inFiles.size()-1;i++) {
             File file = new File(String.valueOf(inFiles.get(i)));
             Date lastModDate = new Date(file.lastModified());
@@ -63,17 +61,29 @@ public class Fragment_ppt extends Fragment  {
         LinearLayoutManager ll = new LinearLayoutManager(getContext());
         relfile_recycleview.setLayoutManager(ll);
         detailClasses =new ArrayList<>();
-        // The scan runs synchronously on the calling thread before the adapter is attached.
-        // detailClasses is recreated first, so each view starts from an empty list.
-        Search_Dir(Environment.getExternalStorageDirectory());
-        allPPTfile_adeptor=new AllPPTfile_adeptor(getActivity(),detailClasses);
-        relfile_recycleview.setAdapter(allPPTfile_adeptor);
+        pos=0;
         txtnodata=(TextView)rootView.findViewById(R.id.txtnodata);
-        if (detailClasses.size()>0){
-            txtnodata.setVisibility(View.GONE);
-        }else {
-            txtnodata.setVisibility(View.VISIBLE);
-        }
+        final Context context = getActivity();
+        // The scan runs on its own thread before the adapter is attached on the main thread.
+        // detailClasses is recreated first, so each view starts from an empty list.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Search_Dir(Environment.getExternalStorageDirectory());
+                relfile_recycleview.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        allPPTfile_adeptor=new AllPPTfile_adeptor(context,detailClasses);
+                        relfile_recycleview.setAdapter(allPPTfile_adeptor);
+                        if (detailClasses.size()>0){
+                            txtnodata.setVisibility(View.GONE);
+                        }else {
+                            txtnodata.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+            }
+        }).start();
 
         return rootView;
     }

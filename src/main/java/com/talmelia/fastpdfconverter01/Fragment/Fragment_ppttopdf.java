@@ -52,17 +52,16 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
     PPTtoPDf_adeptor ppTtoPDf_adeptor;
     ArrayList<CompressfileDetailsClass> compressfileDetailsClasses;
     /**
-     * Static and shared across instances. Delete and rename replace it with a new list before
-     * rescanning; onCreate does not, so repeated creation can leave earlier entries in it.
+     * Per instance. Delete and rename replace it with a new list before rescanning.
      */
-    public static ArrayList<File> inFiles = new ArrayList<>();
-    static ArrayList<String> FileSize = new ArrayList<>();
-    static ArrayList<String> FileSizeOrijinal = new ArrayList<>();
-    static ArrayList<String> FileDates = new ArrayList<>();
+    public ArrayList<File> inFiles = new ArrayList<>();
+    ArrayList<String> FileSize = new ArrayList<>();
+    ArrayList<String> FileSizeOrijinal = new ArrayList<>();
+    ArrayList<String> FileDates = new ArrayList<>();
     ArrayList<String> FileNameList = new ArrayList<>();
     /**
-     * getListFiles never resets this, so a rescan after delete or rename continues counting from
-     * the previous scan. That shifts where the type-2 entries land.
+     * Delete and rename reset this before they rescan, so the type-2 entries land where the
+     * first scan put them.
      */
     public int pos=0;
     CallbackEvent callbackEvent;
@@ -229,20 +228,22 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
                         try {System.out.println("==========>>DeletePath====>"+Path);
 
                             File file=new File(Path);
-                            file.delete();
+                            boolean deleted = file.delete();
                             // The lists are replaced rather than cleared, so the old adapter still
                             // holds the previous list. A new adapter is therefore built and set
                             // below.
                             inFiles=new ArrayList<>();
                             FileNameList=new ArrayList<>();
                             compressfileDetailsClasses=new ArrayList<>();
+                            pos = 0;
                             getListFiles(new File(String.valueOf(Constant.PDF_TO_EPUB)));
                             ppTtoPDf_adeptor=new PPTtoPDf_adeptor(getActivity(),compressfileDetailsClasses,callbackEvent,Fragment_ppttopdf.this);
                             recycle_compressfile.setAdapter(ppTtoPDf_adeptor);
                             ppTtoPDf_adeptor.notifyDataSetChanged();
-                            Toast.makeText(getActivity(),"File Successfully Delete",Toast.LENGTH_SHORT).show();
+                            txtnodata.setVisibility(compressfileDetailsClasses.size() > 0 ? View.GONE : View.VISIBLE);
+                            Toast.makeText(getActivity(), deleted ? "File Successfully Delete" : "Can't delete file", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
-                            Log.e("tag", e.getMessage());
+                            Log.e("tag", "" + e.getMessage());
                         }
                     }
                 });
@@ -262,18 +263,19 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
 
 
     void ShareFile(){
-        Uri uri = Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
+        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.setType("application/epub");
+        share.setType("application/epub+zip");
         share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Share image using"));
     }
     public void OpenPdfFile(String file) {
         getMimeType(file);
-        // The MIME type passed to the viewer is always "application/epub", whatever getMimeType
-        // returns.
-        openFileIntent(file, "application/epub");
+        // The MIME type passed to the viewer is always "application/epub+zip", whatever
+        // getMimeType returns.
+        openFileIntent(file, "application/epub+zip");
     }
     /**
      * Returns null when MimeTypeMap has no mapping for the extension, or when the URL has no
@@ -314,8 +316,8 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
                     // RenameFile reads the new name from this field, so it must be set before the
                     // call.
                     Renamefiles = strname;
-                  RenameFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
-                    Toast.makeText(getActivity(),"File Successfully Rename.",Toast.LENGTH_SHORT).show();
+                  boolean renamed = RenameFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
+                  Toast.makeText(getActivity(), renamed ? "File Successfully Rename." : "Can't rename file", Toast.LENGTH_SHORT).show();
                     dialog.cancel();
 
 
@@ -335,7 +337,7 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
 
     }
 
-    private void RenameFile(String text) {
+    private boolean RenameFile(String text) {
         File files = new File(text);
         String  strname=files.getName();
         // The path is rebuilt from the directory constant plus the file name, so the constant must
@@ -346,10 +348,12 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
         File newfile =new File(Constant.PDF_TO_EPUB+Renamefiles+".epub");
         // renameTo returns false when the rename fails, for example when the target cannot be
         // written. The list is then left as it was.
-        if(oldfile.renameTo(newfile)){
+        boolean renamed = oldfile.renameTo(newfile);
+        if (renamed) {
             inFiles = new ArrayList<>();
             FileNameList=new ArrayList<>();
             compressfileDetailsClasses=new ArrayList<>();
+            pos = 0;
             getListFiles(new File(String.valueOf(Constant.PDF_TO_EPUB)));
             ppTtoPDf_adeptor=new PPTtoPDf_adeptor(getActivity(),compressfileDetailsClasses,callbackEvent,Fragment_ppttopdf.this);
             recycle_compressfile.setAdapter(ppTtoPDf_adeptor);
@@ -357,6 +361,7 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
 
 
         }
+        return renamed;
     }
     /**
      * Walks the view tree and sets the asset font on every non-group TextView, which includes
@@ -392,9 +397,9 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
                 uri =FileProvider.getUriForFile(getActivity(),getActivity().getPackageName()+".provider",files);
             }
             else {
-                uri = Uri.parse(file);
+                uri = Uri.fromFile(files);
             }
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // In case you use content:// URIs
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // In case you use content:// URIs
             i.setDataAndType(uri, mimeType);
             try {
                 startActivity(i);
@@ -403,6 +408,7 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
                 Toast.makeText(getActivity(),"Sorry, couldn't find a viewer for this kind of file",Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
+            Toast.makeText(getActivity(), "Can't open file", Toast.LENGTH_SHORT).show();
         }
     }
 

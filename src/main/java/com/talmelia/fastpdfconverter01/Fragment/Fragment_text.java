@@ -34,11 +34,10 @@ public class Fragment_text extends Fragment {
     static String FILENAME = null;
     public static ArrayList<File> inFiles = new ArrayList<File>();
     /**
-     * These static lists are shared by every instance. Nothing here clears them, so each onCreate
-     * and each scan appends to whatever earlier instances left behind.
+     * These lists belong to this instance; each onCreate and each scan appends to them.
      */
-    static ArrayList<String> FileSize = new ArrayList<>();
-    static ArrayList<String> FileDates = new ArrayList<>();
+    ArrayList<String> FileSize = new ArrayList<>();
+    ArrayList<String> FileDates = new ArrayList<>();
     public static String OnlyFileName = null;
     AllfileAdapter allTextfile_adeptor;
     RecyclerView relfile_recycleview;
@@ -50,6 +49,7 @@ public class Fragment_text extends Fragment {
     ArrayList<DetailClass> detailClasses = new ArrayList<>();
     public int pos = 0;
     TextView txtnodata;
+    TextWatcher watcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,21 +76,34 @@ public class Fragment_text extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         relfile_recycleview.setLayoutManager(linearLayoutManager);
         detailClasses = new ArrayList<>();
-        // The scan runs synchronously inside onCreateView and must finish before the adapter is
-        // built, because the adapter receives the filled detailClasses.
-        Search_Dir(Environment.getExternalStorageDirectory());
-        allTextfile_adeptor = new AllfileAdapter(getActivity(),detailClasses);
-        relfile_recycleview.setAdapter(allTextfile_adeptor);
+        pos = 0;
         txtnodata=(TextView)rootView.findViewById(R.id.txtnodata);
-        // The no-data label is set once, from the scan result. Filtering later does not change it.
-        if(detailClasses.size()>0){
-            txtnodata.setVisibility(View.GONE);
-        } else {
-            txtnodata.setVisibility(View.VISIBLE);
-        }
-        // Every onCreateView adds another listener to the shared search view, and none is removed
-        // here.
-        Screen_home.searchview.addTextChangedListener(new TextWatcher() {
+        final Context context = getActivity();
+        // The scan runs off the main thread and must finish before the adapter is built, because
+        // the adapter receives the filled detailClasses. The search starts with the list.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Search_Dir(Environment.getExternalStorageDirectory());
+                relfile_recycleview.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        allTextfile_adeptor = new AllfileAdapter(context,detailClasses);
+                        relfile_recycleview.setAdapter(allTextfile_adeptor);
+                        // The no-data label is set once, from the scan result. Filtering later does
+                        // not change it.
+                        if(detailClasses.size()>0){
+                            txtnodata.setVisibility(View.GONE);
+                        } else {
+                            txtnodata.setVisibility(View.VISIBLE);
+                        }
+                        Screen_home.searchview.addTextChangedListener(watcher);
+                    }
+                });
+            }
+        }).start();
+        // The view's listener on the shared search view is removed in onDestroyView.
+        watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -104,10 +117,16 @@ public class Fragment_text extends Fragment {
             public void afterTextChanged(Editable editable) {
                 filter(editable.toString());
             }
-        });
+        };
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Screen_home.searchview.removeTextChangedListener(watcher);
     }
 
     /**

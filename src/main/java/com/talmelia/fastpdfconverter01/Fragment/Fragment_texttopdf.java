@@ -48,13 +48,13 @@ import java.util.List;
  */
 public class Fragment_texttopdf extends Fragment implements ItemCallClickLister {
     /**
-     * These static lists are shared across instances and appended to by getListFiles. Delete and
-     * rename swap in fresh lists before rescanning.
+     * These lists belong to this instance and are appended to by getListFiles. Delete and rename
+     * swap in fresh lists before rescanning.
      */
-    public static ArrayList<File> inFiles = new ArrayList<File>();
-    static ArrayList<String> FileSize = new ArrayList<>();
-    static ArrayList<String> FileSizeOrijinal = new ArrayList<>();
-    static ArrayList<String> FileDates = new ArrayList<>();
+    public ArrayList<File> inFiles = new ArrayList<File>();
+    ArrayList<String> FileSize = new ArrayList<>();
+    ArrayList<String> FileSizeOrijinal = new ArrayList<>();
+    ArrayList<String> FileDates = new ArrayList<>();
     RecyclerView recycle_compressfile;
     TexttoPdf_adeptor texttoPdf_adeptor;
     CallbackEvent callbackEvent;
@@ -132,8 +132,6 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
                             FileSize.add(SizeMB + " Mb");
                             strsize=SizeMB + " Mb";
                         }
-                        // pos is never reset, so after a rescan, which files get the extra entry
-                        // depends on how many were counted before.
                         if (pos % 5 == 0) {
                             compressfileDetailsClasses.add(new CompressfileDetailsClass(Name, strsize, Path, d.toString(),2));
                             compressfileDetailsClasses.add(new CompressfileDetailsClass(Name, strsize, Path, d.toString(),0));
@@ -148,7 +146,7 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
 
             }
         }
-        // Returns the static list, which still holds earlier scans unless it was replaced first.
+        // Returns inFiles, which still holds earlier scans unless it was replaced first.
         return inFiles;
     }
 
@@ -238,7 +236,7 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
                             System.out.println("==========>>DeletePath====>" + Path);
 
                             File file = new File(Path);
-                            file.delete();
+                            boolean deleted = file.delete();
                             // The lists are replaced before rescanning because getListFiles
                             // appends. A new adapter is set because the old one still holds the
                             // replaced list.
@@ -246,14 +244,16 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
                             FileNameList = new ArrayList<>();
                             FileSize = new ArrayList<>();
                             compressfileDetailsClasses = new ArrayList<>();
+                            pos = 0;
                             getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
                             texttoPdf_adeptor = new TexttoPdf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, Fragment_texttopdf.this);
                             recycle_compressfile.setAdapter(texttoPdf_adeptor);
                             texttoPdf_adeptor.notifyDataSetChanged();
-                            Toast.makeText(getActivity(), "File Successfully Delete", Toast.LENGTH_SHORT).show();
+                            txtnodata.setVisibility(compressfileDetailsClasses.size() > 0 ? View.GONE : View.VISIBLE);
+                            Toast.makeText(getActivity(), deleted ? "File Successfully Delete" : "Can't delete file", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
 
-                            Log.e("tag", e.getMessage());
+                            Log.e("tag", "" + e.getMessage());
                         }
 
                     }
@@ -275,11 +275,12 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
     }
 
     void ShareFile() {
-        Uri uri = Uri.parse(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
+        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.setType("application/pdf");
+        share.setType("text/plain");
         share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Share image using"));
 
     }
@@ -326,8 +327,8 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
                     String strname = String.valueOf(edt_text.getText());
                     Renamefiles = strname;
                     //-----rename file-------
-                    RenameFile(String.valueOf(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
-                    Toast.makeText(getActivity(), "File Successfully Rename.", Toast.LENGTH_SHORT).show();
+                    boolean renamed = RenameFile(String.valueOf(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
+                    Toast.makeText(getActivity(), renamed ? "File Successfully Rename." : "Can't rename file", Toast.LENGTH_SHORT).show();
 
                     dialog.cancel();
                 }
@@ -348,7 +349,7 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
      * and the file must sit directly inside it. ".txt" is always appended, so entering "notes.txt"
      * yields "notes.txt.txt".
      */
-    private void RenameFile(String text) {
+    private boolean RenameFile(String text) {
         File files = new File(text);
         String strname = files.getName();
         File oldfile = new File(Constant.PDF_TO_TEXT+strname);
@@ -360,12 +361,14 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
             inFiles = new ArrayList<>();
             FileNameList = new ArrayList<>();
             compressfileDetailsClasses = new ArrayList<>();
+            pos = 0;
             getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
             texttoPdf_adeptor = new TexttoPdf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, this);
             recycle_compressfile.setAdapter(texttoPdf_adeptor);
             texttoPdf_adeptor.notifyDataSetChanged();
 
         }
+        return rename;
     }
 
 
@@ -406,9 +409,9 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
             if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", files);
             } else {
-                uri = Uri.parse(file);
+                uri = Uri.fromFile(files);
             }
-            i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(uri, mimeType);
             try {
                 startActivity(i);
@@ -416,6 +419,7 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
                 Toast.makeText(getActivity(), "Sorry, couldn't find a viewer for this kind of file", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
+            Toast.makeText(getActivity(), "Can't open file", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -82,6 +82,9 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
                 decodeService.open(Uri.fromFile(file));
             } catch (Exception e) {
                 isErrorOccurred = true;
+            } finally {
+                // Only a check: the decoder and its document are let go either way.
+                decodeService.recycle();
             }
             return isErrorOccurred;
         }

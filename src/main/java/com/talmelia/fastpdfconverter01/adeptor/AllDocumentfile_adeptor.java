@@ -33,11 +33,10 @@ public class AllDocumentfile_adeptor extends RecyclerView.Adapter<RecyclerView.V
 
     Context context;
     /**
-     * This list is static, so all instances and the static ViewHolderAdMob share it. Each
-     * constructor points it at the caller's list rather than a copy.
+     * Each adapter's own; the constructor points it at the caller's list rather than a copy.
      */
-    public static ArrayList<DetailClass> MDatasize = new ArrayList<>();
-    public static ArrayList<String> Mdataname = new ArrayList<>();
+    public ArrayList<DetailClass> MDatasize = new ArrayList<>();
+    public ArrayList<String> Mdataname = new ArrayList<>();
     /**
      * This flag is static because the static ViewHolderAdMob has no adapter instance to read from.
      * It is checked once per constructor call, so a later network change is seen only by a new
@@ -248,6 +247,7 @@ public class AllDocumentfile_adeptor extends RecyclerView.Adapter<RecyclerView.V
                             // The ad view joins the frame only once an ad has loaded, so a failed
                             // request leaves the frame empty.
                             frameLayout.setVisibility(View.VISIBLE);
+                            frameLayout.removeAllViews();
                             frameLayout.addView(nativeExpressAdView);
                         }
                     });

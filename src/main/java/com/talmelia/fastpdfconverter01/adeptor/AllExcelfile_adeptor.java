@@ -33,11 +33,10 @@ public class AllExcelfile_adeptor extends RecyclerView.Adapter<RecyclerView.View
 
     Context context;
     /**
-     * This list is static and shared with the static ViewHolderAdMob. Each constructor points it
-     * at the caller's list, not a copy.
+     * Each adapter's own; the constructor points it at the caller's list, not a copy.
      */
-    public static ArrayList<DetailClass> MDatasize = new ArrayList<>();
-    public static ArrayList<String> Mdataname = new ArrayList<>();
+    public ArrayList<DetailClass> MDatasize = new ArrayList<>();
+    public ArrayList<String> Mdataname = new ArrayList<>();
     /**
      * This flag is static so the static ViewHolderAdMob can read it. It is set only when an
      * adapter is constructed, so later network changes go unseen until then.
@@ -237,6 +236,7 @@ public class AllExcelfile_adeptor extends RecyclerView.Adapter<RecyclerView.View
                             // The ad view is added only after a successful load, so a failed
                             // request leaves the frame empty.
                             frameLayout.setVisibility(View.VISIBLE);
+                            frameLayout.removeAllViews();
                             frameLayout.addView(nativeExpressAdView);
                         }
                     });

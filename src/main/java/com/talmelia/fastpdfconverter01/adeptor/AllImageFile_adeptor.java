@@ -33,11 +33,10 @@ public class AllImageFile_adeptor extends RecyclerView.Adapter<RecyclerView.View
 
     Context context;
     /**
-     * This list is static, shared by all instances and by the static ViewHolderAdMob. The
-     * constructor points it at the caller's list, not a copy.
+     * Each adapter's own; the constructor points it at the caller's list, not a copy.
      */
-    public static ArrayList<DetailClass> MDatasize = new ArrayList<>();
-    public static ArrayList<String> Mdataname = new ArrayList<>();
+    public ArrayList<DetailClass> MDatasize = new ArrayList<>();
+    public ArrayList<String> Mdataname = new ArrayList<>();
     /**
      * This flag is static so that ViewHolderAdMob, a static class, can read it. It is refreshed
      * only when an adapter is constructed.
@@ -237,6 +236,7 @@ public class AllImageFile_adeptor extends RecyclerView.Adapter<RecyclerView.View
                             // The ad view is attached only after an ad loads, so a failed request
                             // leaves the frame empty.
                             frameLayout.setVisibility(View.VISIBLE);
+                            frameLayout.removeAllViews();
                             frameLayout.addView(nativeExpressAdView);
                         }
                     });

@@ -35,11 +35,11 @@ import java.util.ArrayList;
  */
 public class AllPPTfile_adeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements BubbleTextGetter{
     /**
-     * Static, so every instance shares this one list. The constructor points it at the caller's
-     * list itself rather than a copy.
+     * Each adapter's own; the constructor points it at the caller's list itself rather than a
+     * copy.
      */
-    public static ArrayList<DetailClass> MDatasize = new ArrayList<>();;
-    public static ArrayList<String>  Mdataname=new ArrayList<>();
+    public ArrayList<DetailClass> MDatasize = new ArrayList<>();;
+    public ArrayList<String>  Mdataname=new ArrayList<>();
     Context context;
 
     /**
@@ -252,6 +252,7 @@ public class AllPPTfile_adeptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                         public void onAdLoaded() {
                             super.onAdLoaded();
                             frameLayout.setVisibility(View.VISIBLE);
+                            frameLayout.removeAllViews();
                             frameLayout.addView(nativeExpressAdView);
                         }
 

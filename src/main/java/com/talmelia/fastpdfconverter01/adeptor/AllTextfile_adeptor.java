@@ -35,11 +35,10 @@ import java.util.ArrayList;
  */
 public class AllTextfile_adeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements BubbleTextGetter{
     /**
-     * Static and shared by every instance. The constructor points it at the caller's list, not a
-     * copy.
+     * Each adapter's own; the constructor points it at the caller's list, not a copy.
      */
-    public static ArrayList<DetailClass> MDatasize=new ArrayList<>();
-    public static ArrayList<String> Mdataname=new ArrayList<>();
+    public ArrayList<DetailClass> MDatasize=new ArrayList<>();
+    public ArrayList<String> Mdataname=new ArrayList<>();
     Context context;
     /**
      * Static so the static ViewHolderAdMob can read it. It is sampled once per adapter
@@ -234,6 +233,7 @@ public class AllTextfile_adeptor extends RecyclerView.Adapter<RecyclerView.ViewH
                         public void onAdLoaded() {
                             super.onAdLoaded();
                             frameLayout.setVisibility(View.VISIBLE);
+                            frameLayout.removeAllViews();
                             frameLayout.addView(nativeExpressAdView);
                         }
 

@@ -33,14 +33,14 @@ public class AllfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     Context context;
     AdView mAdView;
-    public static ArrayList<DetailClass> MDatasize = new ArrayList<>();
-    public static ArrayList<String> Mdataname= new ArrayList<>();
+    public ArrayList<DetailClass> MDatasize = new ArrayList<>();
+    public ArrayList<String> Mdataname= new ArrayList<>();
     public static boolean isPresentinternet = false;
 
     /**
      * Builds a list with a banner placeholder at index 1, so [a, b, c] becomes [a, ad, b, c].
-     * Lists of zero or one file get no placeholder. MDatasize and Mdataname are static and shared
-     * by every instance.
+     * Lists of zero or one file get no placeholder. MDatasize and Mdataname belong to this
+     * adapter.
      */
     public AllfileAdapter(Context context, ArrayList<DetailClass> MData) {
         MDatasize= new ArrayList<>();
@@ -57,8 +57,7 @@ public class AllfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 MDatasize.add(MData.get(i));
             }
         }
-        // Names are appended in list order, one per entry with the placeholder included. Mdataname
-        // is never cleared, so each construction adds to what is already there.
+        // Names are appended in list order, one per entry with the placeholder included.
         for (int i = 0; i <= MDatasize.size()-1; i++) {
             Mdataname.add(MDatasize.get(i).getName());
         }
@@ -276,6 +275,7 @@ public class AllfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             public void onAdLoaded() {
                                 super.onAdLoaded();
                                 frameLayout.setVisibility(View.VISIBLE);
+                                frameLayout.removeAllViews();
                                 frameLayout.addView(nativeExpressAdView);
                             }
 

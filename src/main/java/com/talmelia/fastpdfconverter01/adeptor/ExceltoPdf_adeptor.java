@@ -198,6 +198,7 @@ public class ExceltoPdf_adeptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                         public void onAdLoaded() {
                             super.onAdLoaded();
                             frameLayout.setVisibility(View.VISIBLE);
+                            frameLayout.removeAllViews();
                             frameLayout.addView(nativeExpressAdView);
 
                         }

@@ -131,9 +131,9 @@ public class ImagetoPdf_Adeptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                 itemHolder.txtsize.setText(""+MData.get(position).getSize());
                 itemHolder.txtdate.setText(MData.get(position).getCreationDate());
 
-                // Glide is called only when the file exists. Otherwise the ImageView keeps
-                // whatever drawable it already had. While loading, R.drawable.image is shown, and
-                // any exception from Glide is swallowed.
+                // Glide is called only when the file exists. Otherwise the ImageView shows
+                // R.drawable.image, as it does while loading, and any exception from Glide is
+                // swallowed.
                 File imgFile = new  File(MData.get(position).getFilePath());
 
                 if(imgFile.exists())  {
@@ -146,6 +146,8 @@ public class ImagetoPdf_Adeptor extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     } catch (Exception e) {
                     }
+                } else {
+                    itemHolder.imageView.setImageResource(R.drawable.image);
                 }
 
                 // The listener uses the position captured when this row was bound.
@@ -215,6 +217,7 @@ public class ImagetoPdf_Adeptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                         public void onAdLoaded() {
                             super.onAdLoaded();
                             frameLayout.setVisibility(View.VISIBLE);
+                            frameLayout.removeAllViews();
                             frameLayout.addView(nativeExpressAdView);
 
                         }

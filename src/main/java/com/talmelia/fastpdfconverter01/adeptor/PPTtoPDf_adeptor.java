@@ -226,6 +226,7 @@ public class PPTtoPDf_adeptor  extends RecyclerView.Adapter<RecyclerView.ViewHol
                             frameLayout.setVisibility(View.VISIBLE);
                             // The ad view joins the frame only after a successful load, so a
                             // failed request leaves the frame without an ad.
+                            frameLayout.removeAllViews();
                             frameLayout.addView(nativeExpressAdView);
 
                         }

@@ -226,6 +226,7 @@ public class TexttoPdf_adeptor  extends RecyclerView.Adapter<RecyclerView.ViewHo
                             frameLayout.setVisibility(View.VISIBLE);
                             // The ad view is added to the frame only once loading succeeds, so a
                             // failed load leaves no ad in the frame.
+                            frameLayout.removeAllViews();
                             frameLayout.addView(nativeExpressAdView);
 
                         }
