@@ -122,7 +122,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     }
     /**
      * Opens localFile in an external viewer with an ACTION_VIEW intent. If no viewer exists, a
-     * toast is shown; any other exception is swallowed with no feedback.
+     * toast is shown; any other exception says the file can't be opened.
      */
     public void openFileIntent(File localFile, String type) {
 
@@ -136,12 +136,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The authority is the package name plus ".provider", for example "com.x" gives
                 // "com.x.provider". It must match a provider declared in the manifest, or
-                // getUriForFile throws and the outer catch swallows it.
+                // getUriForFile throws and the outer catch tells the user.
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", localFile);
             } else {
                 uri = Uri.fromFile(localFile);
             }
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, type);
 
             try {
@@ -152,7 +152,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
 
             }
         } catch (Exception e) {
-
+            Toast.makeText(context, "Can't open file", Toast.LENGTH_SHORT).show();
         }
 
 
