@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.talmelia.fastpdfconverter01.Utils.DetailClass;
+import com.talmelia.fastpdfconverter01.Utils.FileUtils;
 import com.talmelia.fastpdfconverter01.activity.Screen_home;
 import com.talmelia.fastpdfconverter01.adeptor.AllfileAdapter;
 
@@ -68,26 +69,25 @@ public class AllfilesActivity extends AppCompatActivity {
         txtnodata = (TextView) findViewById(R.id.txtnodata);
         // The scan must finish before the adapter is built, because the adapter is handed
         // detailClasses here. It runs on its own thread, and the list is set on the main thread.
-        new Thread(new Runnable() {
+        FileUtils.scanThenShow(relfile_recycleview, new Runnable() {
             @Override
             public void run() {
                 Search_Dir(Environment.getExternalStorageDirectory());
-                relfile_recycleview.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        allTextfile_adeptor = new AllfileAdapter(AllfilesActivity.this, detailClasses);
-                        relfile_recycleview.setAdapter(allTextfile_adeptor);
-
-                        // Visibility is decided once, after the scan, and is not updated later.
-                        if (detailClasses.size() > 0) {
-                            txtnodata.setVisibility(View.GONE);
-                        } else {
-                            txtnodata.setVisibility(View.VISIBLE);
-                        }
-                    }
-                });
             }
-        }).start();
+        }, new Runnable() {
+            @Override
+            public void run() {
+                allTextfile_adeptor = new AllfileAdapter(AllfilesActivity.this, detailClasses);
+                relfile_recycleview.setAdapter(allTextfile_adeptor);
+
+                // Visibility is decided once, after the scan, and is not updated later.
+                if (detailClasses.size() > 0) {
+                    txtnodata.setVisibility(View.GONE);
+                } else {
+                    txtnodata.setVisibility(View.VISIBLE);
+                }
+            }
+        });
 
         btback.setOnClickListener(new View.OnClickListener() {
             @Override

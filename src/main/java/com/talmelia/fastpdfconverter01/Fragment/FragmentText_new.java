@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.talmelia.fastpdfconverter01.R;
 import com.talmelia.fastpdfconverter01.Utils.DetailClass;
+import com.talmelia.fastpdfconverter01.Utils.FileUtils;
 import com.talmelia.fastpdfconverter01.adeptor.AllTextfile_adeptor;
 
 import java.io.File;
@@ -85,26 +86,25 @@ public class FragmentText_new extends Fragment  {
         final Context context = getActivity();
         // The scan runs off the main thread and must finish before the adapter is built so that
         // the adapter and the empty-state check below both see the full list.
-        new Thread(new Runnable() {
+        FileUtils.scanThenShow(relfile_recycleview, new Runnable() {
             @Override
             public void run() {
                 Search_Dir(Environment.getExternalStorageDirectory());
-                relfile_recycleview.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        allTextfile_adeptor = new AllTextfile_adeptor(context, detailClasses);
-                        relfile_recycleview.setAdapter(allTextfile_adeptor);
-                        // The placeholder text shows only when the scan added no rows.
-                        if (detailClasses.size()>0) {
-                            txtnodata.setVisibility(View.GONE);
-                        }
-                        else {
-                            txtnodata.setVisibility(View.VISIBLE);
-                        }
-                    }
-                });
             }
-        }).start();
+        }, new Runnable() {
+            @Override
+            public void run() {
+                allTextfile_adeptor = new AllTextfile_adeptor(context, detailClasses);
+                relfile_recycleview.setAdapter(allTextfile_adeptor);
+                // The placeholder text shows only when the scan added no rows.
+                if (detailClasses.size()>0) {
+                    txtnodata.setVisibility(View.GONE);
+                }
+                else {
+                    txtnodata.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         return rootView;
     }
     /**

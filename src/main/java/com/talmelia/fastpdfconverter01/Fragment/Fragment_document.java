@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talmelia.fastpdfconverter01.R;
 import com.talmelia.fastpdfconverter01.Utils.DetailClass;
+import com.talmelia.fastpdfconverter01.Utils.FileUtils;
 import com.talmelia.fastpdfconverter01.adeptor.AllDocumentfile_adeptor;
 
 import java.io.File;
@@ -78,25 +79,24 @@ public class Fragment_document extends Fragment {
         final Context context = getActivity();
         // detailClasses is recreated just before the scan, and the scan, off the main thread, must
         // fill it before the adapter and empty-state check use it.
-        new Thread(new Runnable() {
+        FileUtils.scanThenShow(relfile_recycleview, new Runnable() {
             @Override
             public void run() {
                 Search_Dir(Environment.getExternalStorageDirectory());
-                relfile_recycleview.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        allDocumentfile_adeptor = new AllDocumentfile_adeptor(context, detailClasses);
-                        relfile_recycleview.setAdapter(allDocumentfile_adeptor);
-                        if (detailClasses.size()>0) {
-                            txtnodata.setVisibility(View.GONE);
-                        }
-                        else {
-                            txtnodata.setVisibility(View.VISIBLE);
-                        }
-                    }
-                });
             }
-        }).start();
+        }, new Runnable() {
+            @Override
+            public void run() {
+                allDocumentfile_adeptor = new AllDocumentfile_adeptor(context, detailClasses);
+                relfile_recycleview.setAdapter(allDocumentfile_adeptor);
+                if (detailClasses.size()>0) {
+                    txtnodata.setVisibility(View.GONE);
+                }
+                else {
+                    txtnodata.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         return rootView;
     }
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talmelia.fastpdfconverter01.R;
 import com.talmelia.fastpdfconverter01.Utils.DetailClass;
+import com.talmelia.fastpdfconverter01.Utils.FileUtils;
 import com.talmelia.fastpdfconverter01.adeptor.AllExcelfile_adeptor;
 
 import java.io.File;
@@ -76,25 +77,24 @@ public class Fragment_excel extends Fragment {
         final Context context = getActivity();
         // The whole directory tree is scanned off the main thread before the adapter is built, so
         // the adapter and the empty-state check below both see the finished list.
-        new Thread(new Runnable() {
+        FileUtils.scanThenShow(relfile_recycleview, new Runnable() {
             @Override
             public void run() {
                 Search_Dir(Environment.getExternalStorageDirectory());
-                relfile_recycleview.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        allExcelfile_adeptor = new AllExcelfile_adeptor(context, detailClasses);
-                        relfile_recycleview.setAdapter(allExcelfile_adeptor);
-
-                        if (detailClasses.size() > 0) {
-                            txtnodata.setVisibility(View.GONE);
-                        } else {
-                            txtnodata.setVisibility(View.VISIBLE);
-                        }
-                    }
-                });
             }
-        }).start();
+        }, new Runnable() {
+            @Override
+            public void run() {
+                allExcelfile_adeptor = new AllExcelfile_adeptor(context, detailClasses);
+                relfile_recycleview.setAdapter(allExcelfile_adeptor);
+
+                if (detailClasses.size() > 0) {
+                    txtnodata.setVisibility(View.GONE);
+                } else {
+                    txtnodata.setVisibility(View.VISIBLE);
+                }
+            }
+        });
 
         return rootView;
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talmelia.fastpdfconverter01.R;
 import com.talmelia.fastpdfconverter01.Utils.DetailClass;
+import com.talmelia.fastpdfconverter01.Utils.FileUtils;
 import com.talmelia.fastpdfconverter01.adeptor.AllImageFile_adeptor;
 
 import java.io.File;
@@ -67,25 +68,24 @@ public class Fragment_image extends Fragment {
         final Context context = getActivity();
         // Both scans finish, off the main thread, before the adapter is built. They share pos, so
         // the every-fifth pattern runs on into the second scan instead of restarting.
-        new Thread(new Runnable() {
+        FileUtils.scanThenShow(relfile_recycleview, new Runnable() {
             @Override
             public void run() {
                 Search_DirForPNGfile(Environment.getExternalStorageDirectory());
                 Search_DirForJPGfile(Environment.getExternalStorageDirectory());
-                relfile_recycleview.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        allImageFileAdeptor = new AllImageFile_adeptor(context, detailClasses);
-                        relfile_recycleview.setAdapter(allImageFileAdeptor);
-                        if (detailClasses.size() > 0) {
-                            txtnodata.setVisibility(View.GONE);
-                        } else {
-                            txtnodata.setVisibility(View.VISIBLE);
-                        }
-                    }
-                });
             }
-        }).start();
+        }, new Runnable() {
+            @Override
+            public void run() {
+                allImageFileAdeptor = new AllImageFile_adeptor(context, detailClasses);
+                relfile_recycleview.setAdapter(allImageFileAdeptor);
+                if (detailClasses.size() > 0) {
+                    txtnodata.setVisibility(View.GONE);
+                } else {
+                    txtnodata.setVisibility(View.VISIBLE);
+                }
+            }
+        });
         return rootView;
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talmelia.fastpdfconverter01.R;
 import com.talmelia.fastpdfconverter01.Utils.DetailClass;
+import com.talmelia.fastpdfconverter01.Utils.FileUtils;
 import com.talmelia.fastpdfconverter01.adeptor.AllPPTfile_adeptor;
 
 import java.io.File;
@@ -66,24 +67,23 @@ public class Fragment_ppt extends Fragment  {
         final Context context = getActivity();
         // The scan runs on its own thread before the adapter is attached on the main thread.
         // detailClasses is recreated first, so each view starts from an empty list.
-        new Thread(new Runnable() {
+        FileUtils.scanThenShow(relfile_recycleview, new Runnable() {
             @Override
             public void run() {
                 Search_Dir(Environment.getExternalStorageDirectory());
-                relfile_recycleview.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        allPPTfile_adeptor=new AllPPTfile_adeptor(context,detailClasses);
-                        relfile_recycleview.setAdapter(allPPTfile_adeptor);
-                        if (detailClasses.size()>0){
-                            txtnodata.setVisibility(View.GONE);
-                        }else {
-                            txtnodata.setVisibility(View.VISIBLE);
-                        }
-                    }
-                });
             }
-        }).start();
+        }, new Runnable() {
+            @Override
+            public void run() {
+                allPPTfile_adeptor=new AllPPTfile_adeptor(context,detailClasses);
+                relfile_recycleview.setAdapter(allPPTfile_adeptor);
+                if (detailClasses.size()>0){
+                    txtnodata.setVisibility(View.GONE);
+                }else {
+                    txtnodata.setVisibility(View.VISIBLE);
+                }
+            }
+        });
 
         return rootView;
     }

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.talmelia.fastpdfconverter01.R;
 import com.talmelia.fastpdfconverter01.Utils.DetailClass;
+import com.talmelia.fastpdfconverter01.Utils.FileUtils;
 import com.talmelia.fastpdfconverter01.activity.Screen_home;
 import com.talmelia.fastpdfconverter01.adeptor.AllfileAdapter;
 
@@ -81,27 +82,25 @@ public class Fragment_text extends Fragment {
         final Context context = getActivity();
         // The scan runs off the main thread and must finish before the adapter is built, because
         // the adapter receives the filled detailClasses. The search starts with the list.
-        new Thread(new Runnable() {
+        FileUtils.scanThenShow(relfile_recycleview, new Runnable() {
             @Override
             public void run() {
                 Search_Dir(Environment.getExternalStorageDirectory());
-                relfile_recycleview.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        allTextfile_adeptor = new AllfileAdapter(context,detailClasses);
-                        relfile_recycleview.setAdapter(allTextfile_adeptor);
-                        // The no-data label is set once, from the scan result. Filtering later does
-                        // not change it.
-                        if(detailClasses.size()>0){
-                            txtnodata.setVisibility(View.GONE);
-                        } else {
-                            txtnodata.setVisibility(View.VISIBLE);
-                        }
-                        Screen_home.searchview.addTextChangedListener(watcher);
-                    }
-                });
             }
-        }).start();
+        }, new Runnable() {
+            @Override
+            public void run() {
+                allTextfile_adeptor = new AllfileAdapter(context,detailClasses);
+                relfile_recycleview.setAdapter(allTextfile_adeptor);
+                // The no-data label is set once, from the scan result. Filtering later does not change it.
+                if(detailClasses.size()>0){
+                    txtnodata.setVisibility(View.GONE);
+                } else {
+                    txtnodata.setVisibility(View.VISIBLE);
+                }
+                Screen_home.searchview.addTextChangedListener(watcher);
+            }
+        });
         // The view's listener on the shared search view is removed in onDestroyView.
         watcher = new TextWatcher() {
             @Override
