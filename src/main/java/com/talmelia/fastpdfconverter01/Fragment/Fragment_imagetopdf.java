@@ -264,7 +264,8 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
     }
 
     public void OpenPdfFile(String file) {
-        openFileIntent(file, getMimeType(file));
+        getMimeType(file);
+        openFileIntent(file, "image/jpeg");
     }
 
     /**

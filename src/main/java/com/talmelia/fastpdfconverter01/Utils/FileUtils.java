@@ -8,11 +8,12 @@ import java.io.File;
 public class FileUtils {
 
     /**
-     * The MIME type of the file's extension, or null when it has none or the type is unknown.
+     * The MIME type of the file's extension, or null when the type is unknown. The extension is
+     * what follows the name's last dot, whatever else the name holds, spaces included.
      */
     public static String getMimeType(File file) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
-        return extension == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        String name = file.getName();
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
     }
 
     /**
