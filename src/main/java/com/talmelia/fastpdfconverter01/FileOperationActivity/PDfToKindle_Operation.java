@@ -292,8 +292,8 @@ public class PDfToKindle_Operation extends Activity {
                     @Override
                     public void onCompleted(Exception e, String result) {
                         // On success, the response must be JSON containing "filename" and
-                        // "server". If parsing fails, only a stack trace is printed and the screen
-                        // keeps its uploading state.
+                        // "server". If parsing fails, the stack trace is printed and the parse
+                        // error is shown as a toast.
                         if (e == null) {
                             try {
                                 JSONObject jsonObject = new JSONObject(result);

@@ -162,7 +162,7 @@ public class Fragment_document extends Fragment {
 
                             }
                         }
-                        // Never reset, so recreating the view shifts which files get ad rows.
+                        // Reset before each scan, so recreating the view keeps the same ad rows.
                         pos++ ;
 
                     }

@@ -1,5 +1,6 @@
 package com.talmelia.fastpdfconverter01.Utils;
 
+import android.os.Handler;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
@@ -18,14 +19,14 @@ public class FileUtils {
 
     /**
      * Runs the storage scan on its own thread, so the screen stays responsive, then the show step
-     * on the view's main thread once the scan has ended.
+     * on the view's main thread once the scan has ended, whether or not the view is attached yet.
      */
     public static void scanThenShow(final View view, final Runnable scan, final Runnable show) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 scan.run();
-                view.post(show);
+                new Handler(view.getContext().getMainLooper()).post(show);
             }
         }).start();
     }
