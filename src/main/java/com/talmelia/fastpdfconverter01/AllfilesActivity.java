@@ -52,7 +52,7 @@ public class AllfilesActivity extends AppCompatActivity {
 
         // Adds one date per entry of the shared static inFiles list, in that list's order.
         for (int i = 0; i <= (inFiles.size()-1); i++) {
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
 

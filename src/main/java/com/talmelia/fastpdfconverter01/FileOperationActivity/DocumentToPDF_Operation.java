@@ -228,7 +228,6 @@ public class DocumentToPDF_Operation extends Activity {
     }
 
     void MakeURL() {
-        getSaltString();
         Upload_Url = String.format(Constant.CONVERT_URL, "2") + "convert-batch-win.php";
     }
 
@@ -311,8 +310,6 @@ public class DocumentToPDF_Operation extends Activity {
     void FillValue() {
 
         val_name = PrefranceManager.GETONLYFILENAME();
-        Random rand = new Random();
-        int valrndomvalue = rand.nextInt(10);
         val_id = getSaltString();
         JOBID = val_id;
 
@@ -412,7 +409,6 @@ public class DocumentToPDF_Operation extends Activity {
         @Override
         protected void onPostExecute(String file_url) {
             // Runs on the UI thread after doInBackground, so views can be updated here.
-            String Urls = String.valueOf(Constant.PDF_TO_DOC);
             System.out.println("===========>>Dispmiss==>" + SuccessfullyDownload);
             if (SuccessfullyDownload == false) {
                 txtmessage.setText("Download Fail ");
@@ -536,7 +532,6 @@ public class DocumentToPDF_Operation extends Activity {
      */
     void GetFileSize() {
         File files1 = new File(Constant.PDF_TO_DOC + PrefranceManager.GETONLYFILENAME() + ".doc");
-        long lengthUsa = files1.getUsableSpace();
 
         long length = files1.length();
         length = length / 1024;

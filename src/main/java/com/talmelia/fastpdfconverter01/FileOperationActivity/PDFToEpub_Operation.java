@@ -231,9 +231,8 @@ public class PDFToEpub_Operation extends Activity {
 
 
     void MakeURL() {
-        String Strgenerate = getSaltString();
         Upload_Url = String.format(Constant.CONVERT_URL, "3") + "convert-batch.php";
-        URLIs = Strgenerate;
+        URLIs = getSaltString();
 
     }
 
@@ -309,8 +308,6 @@ public class PDFToEpub_Operation extends Activity {
     void FillValue() {
 
         val_name = PrefranceManager.GETONLYFILENAME();
-        Random rand = new Random();
-        int r = rand.nextInt(10);
         // val_id and JOBID hold the same string. It is drawn separately from URLIs, because each
         // call to getSaltString() makes a new one.
         val_id = getSaltString();
@@ -395,7 +392,6 @@ public class PDFToEpub_Operation extends Activity {
 
         @Override
         protected void onPostExecute(String file_url) {
-            String ExE = String.valueOf(Constant.PDF_TO_EPUB);
             System.out.println("===========>>Dispmiss==>" + SuccessfullyDownload);
             // Only the flag decides the outcome here. file_url is always null.
             if (SuccessfullyDownload == false) {
@@ -566,7 +562,6 @@ public class PDFToEpub_Operation extends Activity {
 
     void GetFileSize() {
         File filess = new File(Constant.PDF_TO_EPUB + PrefranceManager.GETONLYFILENAME() + ".epub");
-        filess.getUsableSpace();
         long FileSizebyte = filess.length();
         // Integer division floors to whole KB. Up to 1024 KB is shown in Kb, and above that it is
         // floored again to MB. For example, 3,500,000 bytes gives 3417 KB, shown as "3 Mb".

@@ -340,8 +340,6 @@ public class PDfToKindle_Operation extends Activity {
     void FillValue() {
 
         val_name = PrefranceManager.GETONLYFILENAME();
-        Random rndm = new Random();
-        rndm.nextInt(10);
         val_id = getSaltString();
         JOBID = val_id;
     }
@@ -461,7 +459,6 @@ public class PDfToKindle_Operation extends Activity {
         @Override
         protected void onPostExecute(String file_url) {
 
-            String imagePath = String.valueOf(Constant.PDF_TO_EXCEL);
             System.out.println("===========>>Dispmiss==>" + SuccessfullyDownload);
 
 
@@ -558,7 +555,6 @@ public class PDfToKindle_Operation extends Activity {
 
     void GetFileSize() {
         final File files1 = new File(Constant.PDF_TO_EXCEL + PrefranceManager.GETONLYFILENAME() + ".azw3");
-        final long Spacesize = files1.getUsableSpace();
         long FileLength = files1.length();
         FileLength = FileLength / 1024;
         System.out.println("=====>>>FileLengthFound===>" + FileLength);

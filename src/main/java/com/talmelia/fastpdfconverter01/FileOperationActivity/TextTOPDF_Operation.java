@@ -234,9 +234,8 @@ public class TextTOPDF_Operation extends Activity {
      * The upload endpoint is fixed; only URLIs gets a new random value on each call.
      */
     void MakeURL() {
-        String Strgenerate = getSaltString();
         Upload_Url = String.format(Constant.CONVERT_URL, "2") + "convert-batch-win.php";
-        URLIs = Strgenerate;
+        URLIs = getSaltString();
 
     }
 
@@ -322,7 +321,6 @@ public class TextTOPDF_Operation extends Activity {
      */
     void FillValue() {
         val_name = PrefranceManager.GETONLYFILENAME();
-        new Random().nextInt(10);
         val_id = getSaltString();
         JOBID = val_id;
     }
@@ -419,7 +417,6 @@ public class TextTOPDF_Operation extends Activity {
      */
     void GetFileSize() {
         File files1 = new File(Constant.PDF_TO_TEXT + PrefranceManager.GETONLYFILENAME() + ".txt");
-        long bytesAvailable = files1.getUsableSpace();
         long FileLength = files1.length();
         long kilobytes = (FileLength / 1024);
         System.out.println("=====>>>FileLengthFound===>" + kilobytes);
@@ -525,7 +522,6 @@ public class TextTOPDF_Operation extends Activity {
         @Override
         protected void onPostExecute(String file_url) {
             // This runs on the UI thread after doInBackground, so it can touch the views directly.
-            String PdfFileName = String.valueOf(Constant.PDF_TO_TEXT);
             System.out.println("===========>>Dispmiss==>" + SuccessfullyDownload);
             if (SuccessfullyDownload == false) {
                 txtmessage.setText("Download Fail ");

@@ -68,10 +68,10 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
         IntializeInteraface();
         compressfileDetailsClasses = new ArrayList<>();
         // Scans before the view exists.
-        getListFiles(new File(String.valueOf(Constant.PDF_TO_DOC)));
+        getListFiles(new File(Constant.PDF_TO_DOC));
 
         for (int i = 0; i <= inFiles.size() - 1; i++) {
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
             System.out.println("=====>>CmpressfileSize====>>----->" + FileDates.size());
@@ -118,17 +118,15 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
                 if (!file.isDirectory()) {
                     if (file.getName().endsWith(pdfPattern)) {
                         inFiles.add(file);
-                        File files = new File(String.valueOf(file));
-                        String Name = files.getName();
+                        String Name = file.getName();
                         Log.d("TAG", "getListFiles:1234 " + Name);
-                        files.getUsableSpace();
-                        String Path = files.getAbsolutePath();
-                        Date d1 = new Date(files.lastModified());
+                        String Path = file.getAbsolutePath();
+                        Date d1 = new Date(file.lastModified());
                         FileNameList.add(Name);
                         String strsize;
                         // The size is truncated to whole KB, so 2,097,152 bytes gives 2048 KB and
                         // then "2 Mb" below.
-                        long filesizes = files.length() / 1024; // size in KB
+                        long filesizes = file.length() / 1024; // size in KB
                         if (filesizes <= 1024) {
                             FileSize.add(filesizes + " Kb");
                             strsize = filesizes + " Kb";
@@ -225,7 +223,7 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
             public void onClick(View v) {
                 // This handler reads the adapter's current GetPosition rather than the value saved
                 // in PrefranceManager.
-                deleteFile(String.valueOf(compressfileDetailsClasses.get(documenttoPDf_adeptor.GetPosition).getFilePath()));
+                deleteFile(compressfileDetailsClasses.get(documenttoPDf_adeptor.GetPosition).getFilePath());
                 dialog.cancel();
             }
         });
@@ -262,7 +260,7 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
                             FileSize = new ArrayList<>();
                             compressfileDetailsClasses = new ArrayList<>();
                             pos = 0;
-                            getListFiles(new File(String.valueOf(Constant.PDF_TO_DOC)));
+                            getListFiles(new File(Constant.PDF_TO_DOC));
                             documenttoPDf_adeptor = new DocumenttoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, Fragment_doctopdf.this);
                             recycle_compressfile.setAdapter(documenttoPDf_adeptor);
                             documenttoPDf_adeptor.notifyDataSetChanged();
@@ -385,7 +383,7 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
             FileNameList = new ArrayList<>();
             compressfileDetailsClasses = new ArrayList<>();
             pos = 0;
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_DOC)));
+            getListFiles(new File(Constant.PDF_TO_DOC));
             documenttoPDf_adeptor = new DocumenttoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, Fragment_doctopdf.this);
             recycle_compressfile.setAdapter(documenttoPDf_adeptor);
             documenttoPDf_adeptor.notifyDataSetChanged();

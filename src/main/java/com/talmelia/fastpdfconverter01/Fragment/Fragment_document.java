@@ -56,7 +56,7 @@ public class Fragment_document extends Fragment {
         System.out.println("==========>>>Found====>>------>>>>>>FilePath====>" + inFiles.size());
         {
             for (int i = 0; i <= inFiles.size() - 1; i++) {
-                File file = new File(String.valueOf(inFiles.get(i)));
+                File file = inFiles.get(i);
                 Date lastModDate = new Date(file.lastModified());
 
                 FileDates.add(String.valueOf(lastModDate));

@@ -52,7 +52,7 @@ public class Fragment_excel extends Fragment {
 
         // Adds one date string for each file currently in the static inFiles list.
         for (int i = 0; i <= inFiles.size() - 1; i++) {
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
             System.out.println("=====>>FileSize====>>----->" + FileDates.size());

@@ -71,11 +71,11 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
         compressfileDetailsClasses = new ArrayList<>();
         // The return value is ignored. The scan is used only for its side effects on inFiles,
         // FileNameList, FileSize and compressfileDetailsClasses.
-        getListFiles(new File(String.valueOf(Constant.PDF_TO_EXCEL)));
+        getListFiles(new File(Constant.PDF_TO_EXCEL));
 
 
         for (int i = 0; i <= inFiles.size() - 1; i++) {
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
             System.out.println("=====>>CmpressfileSize====>>----->" + FileDates.size());
@@ -120,17 +120,15 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
                 if (!file.isDirectory()) {
                     if (file.getName().endsWith(".azw3")) {
                         inFiles.add(file);
-                        File files1 = new File(String.valueOf(file));
-                        String Name = files1.getName();
-                        files1.getUsableSpace();
-                        String Path = files1.getAbsolutePath();
-                        Date d = new Date(files1.lastModified());
+                        String Name = file.getName();
+                        String Path = file.getAbsolutePath();
+                        Date d = new Date(file.lastModified());
                         FileNameList.add(Name);
                         String strsize;
                         // Size is in whole KB, shown as Mb only above 1024 KB. For example,
                         // 2,200,000 bytes gives 2148 KB, shown as "2 Mb". Unlike the PDF list,
                         // files under 1 KB are still listed here.
-                        long filesizes = files1.length() / 1024;
+                        long filesizes = file.length() / 1024;
                         if (filesizes <= 1024) {
                             FileSize.add(filesizes + " Kb");
                             strsize = filesizes + " Kb";
@@ -251,7 +249,7 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
                              compressfileDetailsClasses = new ArrayList<>();
 
                              pos = 0;
-                             getListFiles(new File(String.valueOf(Constant.PDF_TO_EXCEL)));
+                             getListFiles(new File(Constant.PDF_TO_EXCEL));
                              exceltoPdf_adeptor = new ExceltoPdf_adeptor(getActivity(), compressfileDetailsClasses,callbackEvent, Fragment_exceltopdf.this);
                             recycle_compressfile.setAdapter(exceltoPdf_adeptor);
                             exceltoPdf_adeptor.notifyDataSetChanged();
@@ -346,7 +344,7 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
             compressfileDetailsClasses = new ArrayList<>();
             pos = 0;
 
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_EXCEL)));
+            getListFiles(new File(Constant.PDF_TO_EXCEL));
              exceltoPdf_adeptor = new ExceltoPdf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, this);
             recycle_compressfile.setAdapter(exceltoPdf_adeptor);
             exceltoPdf_adeptor.notifyDataSetChanged();

@@ -48,7 +48,7 @@ public class Fragment_image extends Fragment {
         // Adds one last-modified date string per entry already in inFiles. This class never adds
         // to inFiles, so FileDates grows only by what it holds when the fragment is created.
         for (int i = 0; i <= inFiles.size() - 1; i++) {
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
             System.out.println("=====>>FileSize====>>----->" + FileDates.size());

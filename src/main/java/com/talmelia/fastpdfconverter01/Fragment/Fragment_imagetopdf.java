@@ -68,10 +68,10 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
         IntializeInteraface();
         compressfileDetailsClasses = new ArrayList<>();
         // The scan runs once per fragment creation, so a recreated view reuses the same rows.
-        getListFiles(new File(String.valueOf(Constant.PDF_TO_IMAGE)));
+        getListFiles(new File(Constant.PDF_TO_IMAGE));
 
         for (int i = 0; i <= inFiles.size() - 1; i++) {
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
             System.out.println("=====>>CmpressfileSize====>>----->" + FileDates.size());
@@ -111,13 +111,11 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
                 } else {
                     if (file.getName().endsWith(".jpg")) {
                         inFiles.add(file);
-                        File files1 = new File(String.valueOf(file));
-                        String Name = files1.getName();
-                        files1.getUsableSpace();
-                        String Path = files1.getAbsolutePath();
-                        Date d = new Date(files1.lastModified());
+                        String Name = file.getName();
+                        String Path = file.getAbsolutePath();
+                        Date d = new Date(file.lastModified());
                         FileNameList.add(Name);
-                        long filesizes = files1.length() / 1024;  //size in kb
+                        long filesizes = file.length() / 1024;  //size in kb
                         String strsize;
                         if (filesizes <= 1024) {
                             FileSize.add(filesizes + " Kb");
@@ -232,7 +230,7 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
                     FileSize = new ArrayList<>();
                     compressfileDetailsClasses = new ArrayList<>();
                     pos = 0;
-                    getListFiles(new File(String.valueOf(Constant.PDF_TO_IMAGE)));
+                    getListFiles(new File(Constant.PDF_TO_IMAGE));
                     imagetoPdf_adeptor = new ImagetoPdf_Adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, Fragment_imagetopdf.this);
                     recycle_compressfile.setAdapter(imagetoPdf_adeptor);
                     imagetoPdf_adeptor.notifyDataSetChanged();
@@ -331,7 +329,7 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
             FileNameList = new ArrayList<>();
             compressfileDetailsClasses = new ArrayList<>();
             pos = 0;
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_IMAGE)));
+            getListFiles(new File(Constant.PDF_TO_IMAGE));
             imagetoPdf_adeptor = new ImagetoPdf_Adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, Fragment_imagetopdf.this);
             recycle_compressfile.setAdapter(imagetoPdf_adeptor);
             imagetoPdf_adeptor.notifyDataSetChanged();

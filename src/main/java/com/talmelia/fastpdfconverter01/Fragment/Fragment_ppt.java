@@ -48,7 +48,7 @@ public class Fragment_ppt extends Fragment  {
         System.out.println("==========>>>Found====>>------>>>>>>FileSize====>"+FileSize.size());
         System.out.println("==========>>>Found====>>------>>>>>>FilePath====>"+inFiles.size());
         for (int i=0;i<=inFiles.size()-1;i++) {
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
             System.out.println("=====>>FileSize====>>----->" + FileDates.size());

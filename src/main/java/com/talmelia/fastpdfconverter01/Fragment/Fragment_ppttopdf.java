@@ -76,9 +76,9 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
         compressfileDetailsClasses=new ArrayList<>();
         // The list is filled here, not in onCreateView, so recreating only the view shows the same
         // entries without rescanning.
-        getListFiles(new File(String.valueOf(Constant.PDF_TO_EPUB)));
+        getListFiles(new File(Constant.PDF_TO_EPUB));
         for (int i=0;i<=inFiles.size()-1;i++) {
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
             System.out.println("=====>>CmpressfileSize====>>----->" + FileDates.size());
@@ -111,15 +111,13 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
                 // searched.
                 if (!file.isDirectory() && file.getName().endsWith(".epub")) {
                     inFiles.add(file);
-                    File files1=new File(String.valueOf(file));
-                    String  Name =files1.getName();
-                    files1.getUsableSpace();
-                    String  Path =files1.getAbsolutePath();
-                    Date d = new Date(files1.lastModified());
+                    String  Name =file.getName();
+                    String  Path =file.getAbsolutePath();
+                    Date d = new Date(file.lastModified());
                     FileNameList.add(Name);
                             // Whole kilobytes, truncated. Unlike the PDF list, files under 1 KB
                             // are still added, shown as "0 Kb".
-                            long filesizes = files1.length() / 1024;
+                            long filesizes = file.length() / 1024;
                             String strsize = null;
                         if (filesizes <= 1024) {
                             FileSize.add(filesizes + " Kb");
@@ -236,7 +234,7 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
                             FileNameList=new ArrayList<>();
                             compressfileDetailsClasses=new ArrayList<>();
                             pos = 0;
-                            getListFiles(new File(String.valueOf(Constant.PDF_TO_EPUB)));
+                            getListFiles(new File(Constant.PDF_TO_EPUB));
                             ppTtoPDf_adeptor=new PPTtoPDf_adeptor(getActivity(),compressfileDetailsClasses,callbackEvent,Fragment_ppttopdf.this);
                             recycle_compressfile.setAdapter(ppTtoPDf_adeptor);
                             ppTtoPDf_adeptor.notifyDataSetChanged();
@@ -354,7 +352,7 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
             FileNameList=new ArrayList<>();
             compressfileDetailsClasses=new ArrayList<>();
             pos = 0;
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_EPUB)));
+            getListFiles(new File(Constant.PDF_TO_EPUB));
             ppTtoPDf_adeptor=new PPTtoPDf_adeptor(getActivity(),compressfileDetailsClasses,callbackEvent,Fragment_ppttopdf.this);
             recycle_compressfile.setAdapter(ppTtoPDf_adeptor);
             ppTtoPDf_adeptor.notifyDataSetChanged();

@@ -60,7 +60,7 @@ public class Fragment_text extends Fragment {
         System.out.println("==========>>>Found====>>------>>>>>>FilePath====>"+inFiles.size());
         // Adds one date string per entry of inFiles. FileDates only ever grows.
         for (int i=0;i<=inFiles.size()-1;i++) {
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
             System.out.println("=====>>FileSize====>>----->" + FileDates.size());

@@ -71,9 +71,9 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
         // Must run before onCreateView, which passes callbackEvent to the adapter.
         IntializeInteraface();
         compressfileDetailsClasses = new ArrayList<>();
-        getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
+        getListFiles(new File(Constant.PDF_TO_TEXT));
         for (int i=0;i<=inFiles.size()-1;i++) {
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
             System.out.println("=====>>CmpressfileSize====>>----->" + FileDates.size());
@@ -114,16 +114,14 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
                 if (!file.isDirectory()) {
                     if (file.getName().endsWith(".txt")) {
                         inFiles.add(file);
-                        File files = new File(String.valueOf(file));
-                        Name = files.getName();
-                        files.getUsableSpace();
-                        String Path = files.getAbsolutePath();
-                        Date d = new Date(files.lastModified());
+                        Name = file.getName();
+                        String Path = file.getAbsolutePath();
+                        Date d = new Date(file.lastModified());
                         FileNameList.add(Name);
                         String strsize;
                         // Integer division: 1,572,864 bytes gives 1536 KB, shown as "1 Mb".
                         // Anything under 1024 bytes shows as "0 Kb".
-                        long filesizes = files.length() / 1024;
+                        long filesizes = file.length() / 1024;
                         if (filesizes <= 1024) {
                             FileSize.add(filesizes + " Kb");
                             strsize=filesizes + " Kb";
@@ -245,7 +243,7 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
                             FileSize = new ArrayList<>();
                             compressfileDetailsClasses = new ArrayList<>();
                             pos = 0;
-                            getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
+                            getListFiles(new File(Constant.PDF_TO_TEXT));
                             texttoPdf_adeptor = new TexttoPdf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, Fragment_texttopdf.this);
                             recycle_compressfile.setAdapter(texttoPdf_adeptor);
                             texttoPdf_adeptor.notifyDataSetChanged();
@@ -327,7 +325,7 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
                     String strname = String.valueOf(edt_text.getText());
                     Renamefiles = strname;
                     //-----rename file-------
-                    boolean renamed = RenameFile(String.valueOf(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
+                    boolean renamed = RenameFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
                     Toast.makeText(getActivity(), renamed ? "File Successfully Rename." : "Can't rename file", Toast.LENGTH_SHORT).show();
 
                     dialog.cancel();
@@ -362,7 +360,7 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
             FileNameList = new ArrayList<>();
             compressfileDetailsClasses = new ArrayList<>();
             pos = 0;
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
+            getListFiles(new File(Constant.PDF_TO_TEXT));
             texttoPdf_adeptor = new TexttoPdf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, this);
             recycle_compressfile.setAdapter(texttoPdf_adeptor);
             texttoPdf_adeptor.notifyDataSetChanged();

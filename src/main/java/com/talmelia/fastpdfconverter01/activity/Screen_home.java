@@ -577,7 +577,6 @@ public class Screen_home extends AppCompatActivity implements View.OnClickListen
         getApplicationContext().startActivity(myIntent, options.toBundle());
     }
     public void MoreApps() {
-        getPackageName();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")));

@@ -102,7 +102,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
         Log.d("Constraints", "onBindViewHolder: "+detailClasses.get(position).getSize()+"vvvv"+detailClasses.get(position).getName());
 
 
-        new File(detailClasses.get(position).getFilePath());
 
 
         // The file opened is Constant.PDF_TO_IMAGE plus the item's name, not getFilePath(). With a
