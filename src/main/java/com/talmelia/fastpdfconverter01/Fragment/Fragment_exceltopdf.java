@@ -381,7 +381,7 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
             File file = new File(url);
             // API 24+ needs a content URI from the FileProvider
             Uri path;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The authority must match a FileProvider declared for this app. If the file lies
                 // outside that provider's configured paths, getUriForFile throws and the outer
                 // catch says the file can't be opened.

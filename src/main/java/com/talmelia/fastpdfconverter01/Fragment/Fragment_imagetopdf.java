@@ -363,7 +363,7 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
             File files = new File(file);
             Uri uri;
             // From API 24 on, files are shared through a content URI from the FileProvider.
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 // getUriForFile throws when the file lies outside the paths covered by the
                 // provider with this authority. The outer catch then says it can't be opened.
                 uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", files);

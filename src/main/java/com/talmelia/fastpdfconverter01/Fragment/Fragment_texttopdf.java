@@ -404,7 +404,7 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
             File files = new File(file);
 
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", files);
             } else {
                 uri = Uri.fromFile(files);

@@ -2,7 +2,6 @@ package com.talmelia.fastpdfconverter01.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.talmelia.fastpdfconverter01.R;
+import com.talmelia.fastpdfconverter01.Utils.Constant;
 import com.talmelia.fastpdfconverter01.Utils.DetailsClass1;
 import com.talmelia.fastpdfconverter01.adeptor.ImageAdapter;
 
@@ -29,7 +29,7 @@ public class ImageActivity extends AppCompatActivity {
     static ArrayList<String> FileSize = new ArrayList<>();
 
 
-    String path1 = Environment.getExternalStorageDirectory() + "/PDF_TO_IMAGE/";
+    String path1 = Constant.PDF_TO_IMAGE;
     private RecyclerView album_recyclerview;
     ArrayList<DetailsClass1> detailClasses = new ArrayList<>();
     ImageAdapter mAdapter;
