@@ -30,7 +30,7 @@ public class AllfilesActivity extends AppCompatActivity {
     RecyclerView relfile_recycleview;
     public static ArrayList<File> inFiles = new ArrayList<>();
     ArrayList<DetailClass> detailClasses;
-    AllfileAdapter allTextfile_adeptor;
+    AllfileAdapter allfileAdapter;
     ArrayList<String> FileNameList = new ArrayList<>();
     Toolbar toolbar;
     static String FILENAME;
@@ -77,8 +77,8 @@ public class AllfilesActivity extends AppCompatActivity {
         }, new Runnable() {
             @Override
             public void run() {
-                allTextfile_adeptor = new AllfileAdapter(AllfilesActivity.this, detailClasses);
-                relfile_recycleview.setAdapter(allTextfile_adeptor);
+                allfileAdapter = new AllfileAdapter(AllfilesActivity.this, detailClasses);
+                relfile_recycleview.setAdapter(allfileAdapter);
 
                 // Visibility is decided once, after the scan, and is not updated later.
                 if (detailClasses.size() > 0) {

@@ -273,10 +273,10 @@ public class DocumentToPDF_Operation extends Activity {
 
 
                     try {
-                        JSONObject jsonObject1 = new JSONObject(result);
-                        Log.d(TAG, "onCompleted: " + jsonObject1.getString("filename"));
-                        filename = jsonObject1.getString("filename");
-                        String server = jsonObject1.getString("server");
+                        JSONObject jsonObject = new JSONObject(result);
+                        Log.d(TAG, "onCompleted: " + jsonObject.getString("filename"));
+                        filename = jsonObject.getString("filename");
+                        String server = jsonObject.getString("server");
                         // The server value selects the host, e.g. "5" gives s5.aconvert.com.
                         OutPUT = String.format(Constant.CONVERT_URL, server) + "p3r68-cdx67/" + filename;
 

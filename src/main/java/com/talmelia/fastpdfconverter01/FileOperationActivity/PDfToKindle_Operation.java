@@ -297,13 +297,13 @@ public class PDfToKindle_Operation extends Activity {
                         if (e == null) {
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
-                                String filename1 = jsonObject.getString("filename");
-                                String filename2 = jsonObject.getString("server");
+                                String filename = jsonObject.getString("filename");
+                                String server = jsonObject.getString("server");
 
                                 // The download URL is built from the "server" and "filename"
                                 // fields of the upload response. For example, server "5" and
                                 // filename "a.azw3" give host prefix "s5" and end in "/a.azw3".
-                                OutPUT = String.format(Constant.CONVERT_URL, filename2) + "p3r68-cdx67/" + filename1;
+                                OutPUT = String.format(Constant.CONVERT_URL, server) + "p3r68-cdx67/" + filename;
 
                                 Log.d(TAG, "onCompleted: " + OutPUT);
                                 Handler handler = new Handler();
@@ -600,8 +600,8 @@ public class PDfToKindle_Operation extends Activity {
             System.out.println("=>>>=====>>>responce" + response);
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                String filename1 = jsonObject.getString("filename");
-                OutPUT = String.format(Constant.CONVERT_URL, "3") + "p3r68-cdx67/" + filename1;
+                String filename = jsonObject.getString("filename");
+                OutPUT = String.format(Constant.CONVERT_URL, "3") + "p3r68-cdx67/" + filename;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {

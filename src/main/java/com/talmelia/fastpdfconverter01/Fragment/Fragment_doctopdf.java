@@ -109,14 +109,14 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
      * inFiles.
      */
     private List<File> getListFiles(File parentDir) {
-        String pdfPattern = ".doc";
+        String docPattern = ".doc";
 
 
         File files1[] = parentDir.listFiles();
         if (files1 != null) {
             for (File file : files1) {
                 if (!file.isDirectory()) {
-                    if (file.getName().endsWith(pdfPattern)) {
+                    if (file.getName().endsWith(docPattern)) {
                         inFiles.add(file);
                         String Name = file.getName();
                         Log.d("TAG", "getListFiles:1234 " + Name);

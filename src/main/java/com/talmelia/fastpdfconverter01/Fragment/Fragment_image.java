@@ -71,7 +71,7 @@ public class Fragment_image extends Fragment {
         FileUtils.scanThenShow(relfile_recycleview, new Runnable() {
             @Override
             public void run() {
-                Search_DirForPNGfile(Environment.getExternalStorageDirectory());
+                Search_DirForPDFfile(Environment.getExternalStorageDirectory());
                 Search_DirForJPGfile(Environment.getExternalStorageDirectory());
             }
         }, new Runnable() {
@@ -89,7 +89,7 @@ public class Fragment_image extends Fragment {
         return rootView;
     }
 
-    public void Search_DirForPNGfile(File dir) {
+    public void Search_DirForPDFfile(File dir) {
         String pdfPattern = ".pdf";
         File[] FileList = dir.listFiles();
         // listFiles returns null for unreadable folders, which are then skipped; recursion depth
@@ -97,7 +97,7 @@ public class Fragment_image extends Fragment {
         if (FileList != null) {
             for (int i = 0; i < FileList.length; i++) {
                 if (FileList[i].isDirectory()) {
-                    Search_DirForPNGfile(FileList[i]);
+                    Search_DirForPDFfile(FileList[i]);
                 } else {
                     if (FileList[i].getName().endsWith(pdfPattern)) {
                         String Name = FileList[i].getName();
@@ -142,17 +142,17 @@ public class Fragment_image extends Fragment {
     }
 
     /**
-     * Same walk as Search_DirForPNGfile with its own suffix, matched whatever its case.
+     * Same walk as Search_DirForPDFfile with its own suffix, matched whatever its case.
      */
     public void Search_DirForJPGfile(File dir) {
-        String pdfPattern = ".jpg";
+        String jpgPattern = ".jpg";
         File[] FileList = dir.listFiles();
         if (FileList != null) {
             for (int i = 0; i < FileList.length; i++) {
                 if (FileList[i].isDirectory()) {
                     Search_DirForJPGfile(FileList[i]);
                 } else {
-                    if (FileList[i].getName().toLowerCase().endsWith(pdfPattern)) {
+                    if (FileList[i].getName().toLowerCase().endsWith(jpgPattern)) {
                         String Name = FileList[i].getName();
                         String Path = FileList[i].getAbsolutePath();
                         Date d = new Date(FileList[i].lastModified());

@@ -40,7 +40,7 @@ public class Fragment_text extends Fragment {
     ArrayList<String> FileSize = new ArrayList<>();
     ArrayList<String> FileDates = new ArrayList<>();
     public static String OnlyFileName = null;
-    AllfileAdapter allTextfile_adeptor;
+    AllfileAdapter allfileAdapter;
     RecyclerView relfile_recycleview;
     RelativeLayout action_layout;
     Context mcontext;
@@ -90,8 +90,8 @@ public class Fragment_text extends Fragment {
         }, new Runnable() {
             @Override
             public void run() {
-                allTextfile_adeptor = new AllfileAdapter(context,detailClasses);
-                relfile_recycleview.setAdapter(allTextfile_adeptor);
+                allfileAdapter = new AllfileAdapter(context,detailClasses);
+                relfile_recycleview.setAdapter(allfileAdapter);
                 // The no-data label is set once, from the scan result. Filtering later does not change it.
                 if(detailClasses.size()>0){
                     txtnodata.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class Fragment_text extends Fragment {
         }
 
         //calling a method of the adapter class and passing the filtered list
-        allTextfile_adeptor.filterList(filterdNames);
+        allfileAdapter.filterList(filterdNames);
     }
 
     /**

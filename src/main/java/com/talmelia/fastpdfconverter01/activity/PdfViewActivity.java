@@ -54,8 +54,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
 
         Log.e("", "onCreate: " + file);
         if (file != null) {
-            handle pdfcolnvert = new handle();
-            pdfcolnvert.execute();
+            new OpenCheckTask().execute();
             Log.d("", "onCreate: " + file.getPath());
         } else {
             Toast.makeText(PdfViewActivity.this, "File can't open", Toast.LENGTH_SHORT).show();
@@ -67,7 +66,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
      * Opens the file with the vudroid decoder off the main thread only as a readability check; the
      * result is true when opening failed.
      */
-    class handle extends AsyncTask<Void, Void, Boolean> {
+    class OpenCheckTask extends AsyncTask<Void, Void, Boolean> {
 
         private DecodeService decodeService;
 

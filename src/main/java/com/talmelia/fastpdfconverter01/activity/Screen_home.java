@@ -246,8 +246,8 @@ public class Screen_home extends AppCompatActivity implements View.OnClickListen
         // A null tint keeps the menu icons in their own colours instead of the theme tint.
         navigationView.setItemIconTintList(null);
         View headerLayout = navigationView.getHeaderView(0);
-        TextView txt_search_title = (TextView) headerLayout.findViewById(R.id.nav_title_name);
-        txt_search_title.setText(getResources().getString(R.string.app_name));
+        TextView txt_nav_title = (TextView) headerLayout.findViewById(R.id.nav_title_name);
+        txt_nav_title.setText(getResources().getString(R.string.app_name));
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -265,8 +265,7 @@ public class Screen_home extends AppCompatActivity implements View.OnClickListen
                         Ad_new();
                         // The picker opens 130 ms later on the main looper, after the drawer close
                         // and the ad call have been issued.
-                        final Handler handler1 = new Handler();
-                        handler1.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 wordtopdf();
@@ -275,8 +274,7 @@ public class Screen_home extends AppCompatActivity implements View.OnClickListen
                         break;
                     case R.id.bt_pdftojpg:
                         Ad_new();
-                        final Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Image();
@@ -297,8 +295,7 @@ public class Screen_home extends AppCompatActivity implements View.OnClickListen
 
                     case R.id.bt_pdftokindle:
                         Ad_new();
-                        final Handler handler2 = new Handler();
-                        handler2.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
 
@@ -309,8 +306,7 @@ public class Screen_home extends AppCompatActivity implements View.OnClickListen
 
                     case R.id.bt_pdftoepub:
                         Ad_new();
-                        final Handler handler3 = new Handler();
-                        handler3.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 epub();
@@ -320,8 +316,7 @@ public class Screen_home extends AppCompatActivity implements View.OnClickListen
 
                     case R.id.bt_pdftotext:
                         Ad_new();
-                        final Handler handler4 = new Handler();
-                        handler4.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 bt_texttopdf();

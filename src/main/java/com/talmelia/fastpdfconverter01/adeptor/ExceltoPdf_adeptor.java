@@ -53,7 +53,7 @@ public class ExceltoPdf_adeptor extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static boolean isPresentinternet = false;
 
 
-    public ExceltoPdf_adeptor(Context context, ArrayList<CompressfileDetailsClass> MData, CallbackEvent callbackEvent, Fragment_exceltopdf fragment_exceltopdf1) {
+    public ExceltoPdf_adeptor(Context context, ArrayList<CompressfileDetailsClass> MData, CallbackEvent callbackEvent, Fragment_exceltopdf fragment_exceltopdf) {
         this.context = context;
         this.MData = MData;
         this.callbackEvent = callbackEvent;
@@ -61,7 +61,7 @@ public class ExceltoPdf_adeptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         // live network state. context must already be assigned, because isNetworkAvailable() reads
         // it.
         isPresentinternet = isNetworkAvailable();
-        fragment_exceltopdf = fragment_exceltopdf1;
+        this.fragment_exceltopdf = fragment_exceltopdf;
     }
 
 

@@ -43,7 +43,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
     public static int GetPosition;
     CallbackEvent callbackEvent;
     private ItemCallClickLister clickListener;
-    ImageActivity imageActivity1;
+    ImageActivity imageActivity;
     public static boolean isPresentinternet = false;
     String[] fileList=null;
 
@@ -52,12 +52,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
      * The caller's list is kept by reference, so the caller's later changes appear after a notify
      * call.
      */
-    public ImageAdapter(Activity activity, ArrayList<DetailsClass1> videoData, ImageActivity imageActivity) {
-        this.detailClasses = videoData;
+    public ImageAdapter(Activity activity, ArrayList<DetailsClass1> detailClasses, ImageActivity imageActivity) {
+        this.detailClasses = detailClasses;
         this.context = activity;
-        imageActivity1=imageActivity;
+        this.imageActivity=imageActivity;
         notifyDataSetChanged();
-        Log.d("Constraints", "ImageAdapter: "+videoData.size());
+        Log.d("Constraints", "ImageAdapter: "+detailClasses.size());
 
 
     }

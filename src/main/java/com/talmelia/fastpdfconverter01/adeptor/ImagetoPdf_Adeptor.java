@@ -55,7 +55,7 @@ public class ImagetoPdf_Adeptor extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static boolean isPresentinternet = false;
 
 
-    public ImagetoPdf_Adeptor(Context context, ArrayList<CompressfileDetailsClass> MData, CallbackEvent callbackEvent, Fragment_imagetopdf fragment_imagetopdf1) {
+    public ImagetoPdf_Adeptor(Context context, ArrayList<CompressfileDetailsClass> MData, CallbackEvent callbackEvent, Fragment_imagetopdf fragment_imagetopdf) {
         this.context = context;
         this.MData = MData;
         this.callbackEvent = callbackEvent;
@@ -63,7 +63,7 @@ public class ImagetoPdf_Adeptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         // live network state. context must already be assigned, because isNetworkAvailable() reads
         // it.
         isPresentinternet = isNetworkAvailable();
-        fragment_imagetopdf = fragment_imagetopdf1;
+        this.fragment_imagetopdf = fragment_imagetopdf;
     }
 
 
