@@ -146,12 +146,12 @@ public class ConversionTest extends AppTest {
         try {
             Constant.CONVERT_URL = "http://127.0.0.1:" + busy.getAddress().getPort() + "/s%s/convert/";
             pdf(new File(storage, "book.pdf"), "Alpha");
-            Class<?>[][] jobs = {{TextfilePicker.class, TextTOPDF_Operation.class},
+            Class<?>[][] pickerAndOperation = {{TextfilePicker.class, TextTOPDF_Operation.class},
                     {DocumentFilePicker.class, DocumentToPDF_Operation.class}};
-            for (Class<?>[] job : jobs) {
+            for (Class<?>[] pair : pickerAndOperation) {
                 ShadowToast.reset();
-                row((RecyclerView) launch(job[0].asSubclass(Activity.class)).findViewById(R.id.allfilelistview), "book.pdf").performClick();
-                Activity screen = follow(job[1].asSubclass(Activity.class));
+                row((RecyclerView) launch(pair[0].asSubclass(Activity.class)).findViewById(R.id.allfilelistview), "book.pdf").performClick();
+                Activity screen = follow(pair[1].asSubclass(Activity.class));
                 waitFor(() -> ShadowToast.getLatestToast() != null);
                 assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Service"));
                 assertEquals(View.GONE, screen.findViewById(R.id.rel_openfile).getVisibility());
