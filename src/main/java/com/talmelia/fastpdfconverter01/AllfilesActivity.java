@@ -58,15 +58,15 @@ public class AllfilesActivity extends AppCompatActivity {
 
             System.out.println("=====>>FileSize====>>----->" + FileDates.size());
         }
-        btback = (ImageButton) findViewById(R.id.btn_back);
+        btback = findViewById(R.id.btn_back);
 
-        relfile_recycleview = (RecyclerView) findViewById(R.id.allfilelistview);
+        relfile_recycleview = findViewById(R.id.allfilelistview);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         relfile_recycleview.setLayoutManager(linearLayoutManager);
 
         detailClasses = new ArrayList<>();
-        txtnodata = (TextView) findViewById(R.id.txtnodata);
+        txtnodata = findViewById(R.id.txtnodata);
         // The scan must finish before the adapter is built, because the adapter is handed
         // detailClasses here. It runs on its own thread, and the list is set on the main thread.
         FileUtils.scanThenShow(relfile_recycleview, new Runnable() {

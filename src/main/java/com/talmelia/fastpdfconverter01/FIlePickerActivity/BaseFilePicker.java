@@ -32,7 +32,7 @@ public abstract class BaseFilePicker extends AppCompatActivity {
         ((TextView) findViewById(R.id.bar_title)).setText(title());
         final Fragment[] tabs = {pdfFiles(), convertedFiles()};
         final String[] names = {"PDF Files", "Converted Files"};
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

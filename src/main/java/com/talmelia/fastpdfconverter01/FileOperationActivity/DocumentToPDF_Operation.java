@@ -80,8 +80,8 @@ public class DocumentToPDF_Operation extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.documenttopdf_operation);
 
-        framenative = (FrameLayout) findViewById(R.id.frame);
-        btfilegift = (ImageButton) findViewById(R.id.btfile_gift);
+        framenative = findViewById(R.id.frame);
+        btfilegift = findViewById(R.id.btfile_gift);
 
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.myanimation);
 
@@ -111,16 +111,16 @@ public class DocumentToPDF_Operation extends Activity {
             public void onClick(View v) {
             }
         });
-        gif = (GifImageView) findViewById(R.id.animated_gif);
-        rel_main = (RelativeLayout) findViewById(R.id.mainrootview);
+        gif = findViewById(R.id.animated_gif);
+        rel_main = findViewById(R.id.mainrootview);
         overrideFonts(getApplicationContext(), rel_main);
-        btback = (ImageButton) findViewById(R.id.btn_back);
-        txtmessage = (TextView) findViewById(R.id.txt_processmsg);
-        txtprocessmsg = (TextView) findViewById(R.id.txt_messageview);
-        rel_openfile = (RelativeLayout) findViewById(R.id.rel_openfile);
-        txttitle = (TextView) findViewById(R.id.filetitle);
-        txtsize = (TextView) findViewById(R.id.filesize);
-        fileopen = (TextView) findViewById(R.id.fileopen);
+        btback = findViewById(R.id.btn_back);
+        txtmessage = findViewById(R.id.txt_processmsg);
+        txtprocessmsg = findViewById(R.id.txt_messageview);
+        rel_openfile = findViewById(R.id.rel_openfile);
+        txttitle = findViewById(R.id.filetitle);
+        txtsize = findViewById(R.id.filesize);
+        fileopen = findViewById(R.id.fileopen);
 
         fileopen.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -106,7 +106,7 @@ public class PDFToEpub_Operation extends Activity {
             }
         });
 
-        gif = (GifImageView) findViewById(R.id.animated_gif);
+        gif = findViewById(R.id.animated_gif);
         rel_main = findViewById(R.id.mainrootview);
         overrideFonts(getApplicationContext(), rel_main);
         btback = findViewById(R.id.btn_back);

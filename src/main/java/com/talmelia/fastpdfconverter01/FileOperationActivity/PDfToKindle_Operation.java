@@ -77,9 +77,9 @@ public class PDfToKindle_Operation extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exceltopdf_operation);
-        framenative = (FrameLayout) findViewById(R.id.frame);
+        framenative = findViewById(R.id.frame);
 
-        btfilegift = (ImageButton) findViewById(R.id.btfile_gift);
+        btfilegift = findViewById(R.id.btfile_gift);
         Animation mAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.myanimation);
         btfilegift.startAnimation(mAnimation);
 
@@ -111,19 +111,19 @@ public class PDfToKindle_Operation extends Activity {
         });
 
 
-        gif = (GifImageView) findViewById(R.id.animated_gif);
-        rel_main = (RelativeLayout) findViewById(R.id.mainrootview);
+        gif = findViewById(R.id.animated_gif);
+        rel_main = findViewById(R.id.mainrootview);
         overrideFonts(getApplicationContext(), rel_main);
 
-        btback = (ImageButton) findViewById(R.id.btn_back);
-        txtmessage = (TextView) findViewById(R.id.txt_processmsg);
-        txtprocessmsg = (TextView) findViewById(R.id.txt_messageview);
+        btback = findViewById(R.id.btn_back);
+        txtmessage = findViewById(R.id.txt_processmsg);
+        txtprocessmsg = findViewById(R.id.txt_messageview);
 
 
-        rel_openfile = (RelativeLayout) findViewById(R.id.rel_openfile);
-        txttitle = (TextView) findViewById(R.id.filetitle);
-        txtsize = (TextView) findViewById(R.id.filesize);
-        fileopen = (TextView) findViewById(R.id.fileopen);
+        rel_openfile = findViewById(R.id.rel_openfile);
+        txttitle = findViewById(R.id.filetitle);
+        txtsize = findViewById(R.id.filesize);
+        fileopen = findViewById(R.id.fileopen);
 
 
         fileopen.setOnClickListener(new View.OnClickListener() {

@@ -75,14 +75,14 @@ public class FragmentText_new extends Fragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.alltextfile_fragment, container, false);
-        relfile_recycleview = (RecyclerView) rootView.findViewById(R.id.allfilelistview);
-        action_layout=(RelativeLayout) rootView.findViewById(R.id.action_layout1);
+        relfile_recycleview = rootView.findViewById(R.id.allfilelistview);
+        action_layout=rootView.findViewById(R.id.action_layout1);
         action_layout.setVisibility(View.GONE);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         relfile_recycleview.setLayoutManager(linearLayoutManager);
          detailClasses = new ArrayList<>();
         pos = 0;
-        txtnodata=(TextView) rootView.findViewById(R.id.txtnodata);
+        txtnodata=rootView.findViewById(R.id.txtnodata);
         final Context context = getActivity();
         // The scan runs off the main thread and must finish before the adapter is built so that
         // the adapter and the empty-state check below both see the full list.

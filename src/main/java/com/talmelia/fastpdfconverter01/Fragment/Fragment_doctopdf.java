@@ -87,14 +87,14 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.documenttopdf_fragment, container, false);
-        recycle_compressfile = (RecyclerView) rootView.findViewById(R.id.compresslistview);
+        recycle_compressfile = rootView.findViewById(R.id.compresslistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recycle_compressfile.setLayoutManager(linearLayoutManager);
         documenttoPDf_adeptor = new DocumenttoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, Fragment_doctopdf.this);
         recycle_compressfile.setAdapter(documenttoPDf_adeptor);
         // The list is already filled in onCreate, so the adapter starts complete.
         documenttoPDf_adeptor.notifyDataSetChanged();
-        txtnodata = (TextView) rootView.findViewById(R.id.txtnodata);
+        txtnodata = rootView.findViewById(R.id.txtnodata);
         if (compressfileDetailsClasses.size() > 0) {
             txtnodata.setVisibility(View.GONE);
         } else {
@@ -186,11 +186,11 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.screen_fileoperation, null);
         dialog = new BottomSheetDialog(getActivity());
         dialog.setContentView(v);
-        final RelativeLayout lay_Openfile = (RelativeLayout) dialog.findViewById(R.id.OpenFiles);
-        final RelativeLayout lay_sharefile = (RelativeLayout) dialog.findViewById(R.id.ShareFile);
-        final RelativeLayout lay_renamefile = (RelativeLayout) dialog.findViewById(R.id.Renamefile);
-        final RelativeLayout lay_deletefile = (RelativeLayout) dialog.findViewById(R.id.lay_deletefile);
-        RelativeLayout lay_main = (RelativeLayout) dialog.findViewById(R.id.rel_fileopt);
+        final RelativeLayout lay_Openfile = dialog.findViewById(R.id.OpenFiles);
+        final RelativeLayout lay_sharefile = dialog.findViewById(R.id.ShareFile);
+        final RelativeLayout lay_renamefile = dialog.findViewById(R.id.Renamefile);
+        final RelativeLayout lay_deletefile = dialog.findViewById(R.id.lay_deletefile);
+        RelativeLayout lay_main = dialog.findViewById(R.id.rel_fileopt);
         // Fonts are applied before show so the sheet never appears in the default typeface.
         overrideFonts(getActivity(), lay_main);
 
@@ -335,10 +335,10 @@ public class Fragment_doctopdf extends Fragment  implements ItemCallClickLister 
         dialog.setContentView(R.layout.rename_filedirectory_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        Button btn_rename = (Button) dialog.findViewById(R.id.bt_rename);
-        final EditText edt_text = (EditText) dialog.findViewById(R.id.edt_name);
-        RelativeLayout relrenamel= (RelativeLayout) dialog.findViewById(R.id.rel_rename);
-        Button bt_cancel=(Button)dialog.findViewById(R.id.bt_cancel) ;
+        Button btn_rename = dialog.findViewById(R.id.bt_rename);
+        final EditText edt_text = dialog.findViewById(R.id.edt_name);
+        RelativeLayout relrenamel= dialog.findViewById(R.id.rel_rename);
+        Button bt_cancel=dialog.findViewById(R.id.bt_cancel) ;
         overrideFonts(getActivity(), relrenamel);
         btn_rename.setOnClickListener(new View.OnClickListener() {
             @Override

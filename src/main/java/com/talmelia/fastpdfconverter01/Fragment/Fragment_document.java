@@ -70,12 +70,12 @@ public class Fragment_document extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.alldocumentfile_fragment, container, false);
-        relfile_recycleview = (RecyclerView) rootView.findViewById(R.id.allfilelistview);
+        relfile_recycleview = rootView.findViewById(R.id.allfilelistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         relfile_recycleview.setLayoutManager(linearLayoutManager);
          detailClasses = new ArrayList<>();
         pos = 0;
-        txtnodata=(TextView) rootView.findViewById(R.id.txtnodata);
+        txtnodata=rootView.findViewById(R.id.txtnodata);
         final Context context = getActivity();
         // detailClasses is recreated just before the scan, and the scan, off the main thread, must
         // fill it before the adapter and empty-state check use it.

@@ -66,14 +66,14 @@ public class Fragment_excel extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.allexcelfile_fragment, container, false);
 
-        relfile_recycleview = (RecyclerView) rootView.findViewById(R.id.allfilelistview);
+        relfile_recycleview = rootView.findViewById(R.id.allfilelistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         relfile_recycleview.setLayoutManager(linearLayoutManager);
 
         // The list and the every-fifth count start again with each view.
         detailClasses = new ArrayList<>();
         pos = 0;
-        txtnodata = (TextView) rootView.findViewById(R.id.txtnodata);
+        txtnodata = rootView.findViewById(R.id.txtnodata);
         final Context context = getActivity();
         // The whole directory tree is scanned off the main thread before the adapter is built, so
         // the adapter and the empty-state check below both see the finished list.

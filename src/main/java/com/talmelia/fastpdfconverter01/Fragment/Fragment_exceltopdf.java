@@ -88,7 +88,7 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.texttopdf_fragment, container, false);
 
-        recycle_compressfile = (RecyclerView) rootView.findViewById(R.id.compresslistview);
+        recycle_compressfile = rootView.findViewById(R.id.compresslistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recycle_compressfile.setLayoutManager(linearLayoutManager);
 
@@ -98,7 +98,7 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
         recycle_compressfile.setAdapter(exceltoPdf_adeptor);
         exceltoPdf_adeptor.notifyDataSetChanged();
 
-        txtnodata = (TextView) rootView.findViewById(R.id.txtnodata);
+        txtnodata = rootView.findViewById(R.id.txtnodata);
         if (compressfileDetailsClasses.size() > 0) {
             txtnodata.setVisibility(View.GONE);
         } else {
@@ -177,11 +177,11 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
         dialog = new BottomSheetDialog(getActivity());
         dialog.setContentView(v);
 
-        RelativeLayout lay_Openfile = (RelativeLayout) dialog.findViewById(R.id.OpenFiles);
-        RelativeLayout lay_sharefile = (RelativeLayout) dialog.findViewById(R.id.ShareFile);
-        RelativeLayout lay_renamefile = (RelativeLayout) dialog.findViewById(R.id.Renamefile);
-        RelativeLayout lay_deletefile = (RelativeLayout) dialog.findViewById(R.id.lay_deletefile);
-        RelativeLayout lay_main = (RelativeLayout) dialog.findViewById(R.id.rel_fileopt);
+        RelativeLayout lay_Openfile = dialog.findViewById(R.id.OpenFiles);
+        RelativeLayout lay_sharefile = dialog.findViewById(R.id.ShareFile);
+        RelativeLayout lay_renamefile = dialog.findViewById(R.id.Renamefile);
+        RelativeLayout lay_deletefile = dialog.findViewById(R.id.lay_deletefile);
+        RelativeLayout lay_main = dialog.findViewById(R.id.rel_fileopt);
         // Applies the custom typeface to every TextView inside the sheet, including its buttons.
         overrideFonts(getActivity(), lay_main);
 
@@ -296,10 +296,10 @@ public class Fragment_exceltopdf extends Fragment  implements ItemCallClickListe
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-        Button btn_rename = (Button) dialog.findViewById(R.id.bt_rename);
-        Button bt_cancel = (Button) dialog.findViewById(R.id.bt_cancel);
-        final EditText edt_text = (EditText) dialog.findViewById(R.id.edt_name);
-        RelativeLayout relrenamel = (RelativeLayout) dialog.findViewById(R.id.rel_rename);
+        Button btn_rename = dialog.findViewById(R.id.bt_rename);
+        Button bt_cancel = dialog.findViewById(R.id.bt_cancel);
+        final EditText edt_text = dialog.findViewById(R.id.edt_name);
+        RelativeLayout relrenamel = dialog.findViewById(R.id.rel_rename);
 
         overrideFonts(getActivity(), relrenamel);
         btn_rename.setOnClickListener(new View.OnClickListener() {

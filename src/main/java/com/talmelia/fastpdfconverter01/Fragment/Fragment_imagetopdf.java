@@ -170,11 +170,11 @@ public class Fragment_imagetopdf extends Fragment implements ItemCallClickLister
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.screen_fileoperation, null);
         dialog = new BottomSheetDialog(getActivity());
         dialog.setContentView(v);
-        RelativeLayout lay_Openfile = (RelativeLayout) dialog.findViewById(R.id.OpenFiles);
-        RelativeLayout lay_sharefile = (RelativeLayout) dialog.findViewById(R.id.ShareFile);
-        RelativeLayout lay_renamefile = (RelativeLayout) dialog.findViewById(R.id.Renamefile);
-        RelativeLayout lay_deletefile = (RelativeLayout) dialog.findViewById(R.id.lay_deletefile);
-        RelativeLayout lay_main = (RelativeLayout) dialog.findViewById(R.id.rel_fileopt);
+        RelativeLayout lay_Openfile = dialog.findViewById(R.id.OpenFiles);
+        RelativeLayout lay_sharefile = dialog.findViewById(R.id.ShareFile);
+        RelativeLayout lay_renamefile = dialog.findViewById(R.id.Renamefile);
+        RelativeLayout lay_deletefile = dialog.findViewById(R.id.lay_deletefile);
+        RelativeLayout lay_main = dialog.findViewById(R.id.rel_fileopt);
         overrideFonts(getActivity(), lay_main);
         lay_Openfile.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,7 +63,7 @@ public class Fragment_ppt extends Fragment  {
         relfile_recycleview.setLayoutManager(ll);
         detailClasses =new ArrayList<>();
         pos=0;
-        txtnodata=(TextView)rootView.findViewById(R.id.txtnodata);
+        txtnodata=rootView.findViewById(R.id.txtnodata);
         final Context context = getActivity();
         // The scan runs on its own thread before the adapter is attached on the main thread.
         // detailClasses is recreated first, so each view starts from an empty list.

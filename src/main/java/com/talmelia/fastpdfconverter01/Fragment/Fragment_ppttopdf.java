@@ -93,7 +93,7 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
         ppTtoPDf_adeptor=new PPTtoPDf_adeptor(getActivity(),compressfileDetailsClasses,callbackEvent,Fragment_ppttopdf.this);
         recycle_compressfile.setAdapter(ppTtoPDf_adeptor);
         ppTtoPDf_adeptor.notifyDataSetChanged();
-        txtnodata=(TextView)rootView.findViewById(R.id.txtnodata);
+        txtnodata=rootView.findViewById(R.id.txtnodata);
         if (compressfileDetailsClasses.size()>0){
             txtnodata.setVisibility(View.GONE);
         }else {
@@ -171,11 +171,11 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
         final View v = LayoutInflater.from(getActivity()).inflate(R.layout.screen_fileoperation, null);
         dialog = new BottomSheetDialog(getActivity());
         dialog.setContentView(v);
-        RelativeLayout lay_Openfile=(RelativeLayout)dialog.findViewById(R.id.OpenFiles);
-        RelativeLayout lay_sharefile=(RelativeLayout)dialog.findViewById(R.id.ShareFile);
-        RelativeLayout lay_renamefile=(RelativeLayout)dialog.findViewById(R.id.Renamefile);
-        RelativeLayout lay_deletefile=(RelativeLayout)dialog.findViewById(R.id.lay_deletefile);
-        RelativeLayout lay_main=(RelativeLayout)dialog.findViewById(R.id.rel_fileopt);
+        RelativeLayout lay_Openfile=dialog.findViewById(R.id.OpenFiles);
+        RelativeLayout lay_sharefile=dialog.findViewById(R.id.ShareFile);
+        RelativeLayout lay_renamefile=dialog.findViewById(R.id.Renamefile);
+        RelativeLayout lay_deletefile=dialog.findViewById(R.id.lay_deletefile);
+        RelativeLayout lay_main=dialog.findViewById(R.id.rel_fileopt);
         overrideFonts(getActivity(), lay_main);
         lay_Openfile.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,10 +296,10 @@ public class Fragment_ppttopdf extends Fragment implements ItemCallClickLister {
         dialog.setContentView(R.layout.rename_filedirectory_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        final Button  btn_rename = (Button) dialog.findViewById(R.id.bt_rename);
-        Button  bt_cancel = (Button) dialog.findViewById(R.id.bt_cancel);
-        final EditText edt_text = (EditText) dialog.findViewById(R.id.edt_name);
-        RelativeLayout relrenamel=(RelativeLayout)dialog.findViewById(R.id.rel_rename);
+        final Button  btn_rename = dialog.findViewById(R.id.bt_rename);
+        Button  bt_cancel = dialog.findViewById(R.id.bt_cancel);
+        final EditText edt_text = dialog.findViewById(R.id.edt_name);
+        RelativeLayout relrenamel=dialog.findViewById(R.id.rel_rename);
         overrideFonts(getActivity(), relrenamel);
         btn_rename.setOnClickListener(new View.OnClickListener() {
             @Override

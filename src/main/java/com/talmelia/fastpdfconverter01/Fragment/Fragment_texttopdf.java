@@ -83,13 +83,13 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.texttopdf_fragment, container, false);
-        recycle_compressfile = (RecyclerView) rootView.findViewById(R.id.compresslistview);
+        recycle_compressfile = rootView.findViewById(R.id.compresslistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recycle_compressfile.setLayoutManager(linearLayoutManager);
         texttoPdf_adeptor = new TexttoPdf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent, this);
         recycle_compressfile.setAdapter(texttoPdf_adeptor);
         texttoPdf_adeptor.notifyDataSetChanged();
-        txtnodata=(TextView)rootView.findViewById(R.id.txtnodata);
+        txtnodata=rootView.findViewById(R.id.txtnodata);
         if(compressfileDetailsClasses.size()>0){
             txtnodata.setVisibility(View.GONE);
         } else {
@@ -168,11 +168,11 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.screen_fileoperation, null);
         dialog = new BottomSheetDialog(getActivity());
         dialog.setContentView(v);
-        RelativeLayout lay_Openfile = (RelativeLayout) dialog.findViewById(R.id.OpenFiles);
-        RelativeLayout lay_sharefile = (RelativeLayout) dialog.findViewById(R.id.ShareFile);
-        RelativeLayout lay_renamefile = (RelativeLayout) dialog.findViewById(R.id.Renamefile);
-        RelativeLayout lay_deletefile = (RelativeLayout) dialog.findViewById(R.id.lay_deletefile);
-        RelativeLayout lay_main = (RelativeLayout) dialog.findViewById(R.id.rel_fileopt);
+        RelativeLayout lay_Openfile = dialog.findViewById(R.id.OpenFiles);
+        RelativeLayout lay_sharefile = dialog.findViewById(R.id.ShareFile);
+        RelativeLayout lay_renamefile = dialog.findViewById(R.id.Renamefile);
+        RelativeLayout lay_deletefile = dialog.findViewById(R.id.lay_deletefile);
+        RelativeLayout lay_main = dialog.findViewById(R.id.rel_fileopt);
 
         overrideFonts(getActivity(),lay_main);
         //==========OPenfile=======//
@@ -310,10 +310,10 @@ public class Fragment_texttopdf extends Fragment implements ItemCallClickLister 
         dialog.setContentView(R.layout.rename_filedirectory_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        Button btn_rename = (Button) dialog.findViewById(R.id.bt_rename);
-        final EditText edt_text = (EditText) dialog.findViewById(R.id.edt_name);
-        RelativeLayout relrenamel=(RelativeLayout)dialog.findViewById(R.id.rel_rename);
-        Button bt_cancel=(Button)dialog.findViewById(R.id.bt_cancel);
+        Button btn_rename = dialog.findViewById(R.id.bt_rename);
+        final EditText edt_text = dialog.findViewById(R.id.edt_name);
+        RelativeLayout relrenamel=dialog.findViewById(R.id.rel_rename);
+        Button bt_cancel=dialog.findViewById(R.id.bt_cancel);
         overrideFonts(getActivity(),relrenamel);
         btn_rename.setOnClickListener(new View.OnClickListener() {
             @Override

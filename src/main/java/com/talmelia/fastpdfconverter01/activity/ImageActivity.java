@@ -47,7 +47,7 @@ public class ImageActivity extends AppCompatActivity {
         }
         initViews();
 
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class ImageActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        album_recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        album_recyclerview = findViewById(R.id.recyclerview);
 
         mLayoutManager = new LinearLayoutManager(this);
         album_recyclerview.setLayoutManager(mLayoutManager);

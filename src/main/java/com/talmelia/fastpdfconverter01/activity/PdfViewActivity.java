@@ -36,9 +36,9 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf_view);
 
-        pdfView = (PDFView) findViewById(R.id.pdfview);
-        noopen = (TextView) findViewById(R.id.noopen);
-        btn_back = (ImageButton) findViewById(R.id.btn_back);
+        pdfView = findViewById(R.id.pdfview);
+        noopen = findViewById(R.id.noopen);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -97,12 +97,12 @@ public class Screen_home extends AppCompatActivity implements View.OnClickListen
         AdManager adManager = new AdManager();
         adManager.createAd(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar() is non-null only because setSupportActionBar ran on the line
         // above.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
         // Initview must run before GiftIconAnimation and overrideFonts, which use btngift_home and
         // rel_rootview, and before setupNavitionDrawer, which needs the toolbar set above.
@@ -124,28 +124,28 @@ public class Screen_home extends AppCompatActivity implements View.OnClickListen
      */
     public void Initview() {
 
-        searchview = (EditText) findViewById(R.id.serachview);
-        more = (ImageView) findViewById(R.id.more);
-        btngift_home = (ImageButton) findViewById(R.id.btnhome_gift);
-        frm_native = (FrameLayout) findViewById(R.id.framelargnative);
-        rel_exit = (RelativeLayout) findViewById(R.id.exitdialog);
-        txtyes = (TextView) findViewById(R.id.txt_yes);
-        txtexit = (TextView) findViewById(R.id.txt_exit);
-        bt_texttopdf = (RelativeLayout) findViewById(R.id.text_to_pdf);
-        bt_exceltopdf = (RelativeLayout) findViewById(R.id.excel_to_Pdf);
-        bt_imagetopdf = (RelativeLayout) findViewById(R.id.image_to_Pdf);
-        bt_wordtopdf = (RelativeLayout) findViewById(R.id.Word_to_Pdf);
-        bt_ppttopdf = (RelativeLayout) findViewById(R.id.Ppt_to_Pdf);
-        bthomesetting = (ImageButton) findViewById(R.id.bthome_setting);
-        fab1 = (FloatingActionButton) findViewById(R.id.fab12);
-        fab2 = (FloatingActionButton) findViewById(R.id.fab22);
-        fab3 = (FloatingActionButton) findViewById(R.id.fab32);
-        fab4 = (FloatingActionButton) findViewById(R.id.fab42);
-        fab5 = (FloatingActionButton) findViewById(R.id.fab52);
-        fab6 = (FloatingActionButton) findViewById(R.id.fab62);
-        NativeAds_one = (FrameLayout) findViewById(R.id.frm_nativefirst);
-        NativeAds_second = (FrameLayout) findViewById(R.id.frm_nativesecond);
-        rel_rootview = (RelativeLayout)findViewById(R.id.rel_rootview);
+        searchview = findViewById(R.id.serachview);
+        more = findViewById(R.id.more);
+        btngift_home = findViewById(R.id.btnhome_gift);
+        frm_native = findViewById(R.id.framelargnative);
+        rel_exit = findViewById(R.id.exitdialog);
+        txtyes = findViewById(R.id.txt_yes);
+        txtexit = findViewById(R.id.txt_exit);
+        bt_texttopdf = findViewById(R.id.text_to_pdf);
+        bt_exceltopdf = findViewById(R.id.excel_to_Pdf);
+        bt_imagetopdf = findViewById(R.id.image_to_Pdf);
+        bt_wordtopdf = findViewById(R.id.Word_to_Pdf);
+        bt_ppttopdf = findViewById(R.id.Ppt_to_Pdf);
+        bthomesetting = findViewById(R.id.bthome_setting);
+        fab1 = findViewById(R.id.fab12);
+        fab2 = findViewById(R.id.fab22);
+        fab3 = findViewById(R.id.fab32);
+        fab4 = findViewById(R.id.fab42);
+        fab5 = findViewById(R.id.fab52);
+        fab6 = findViewById(R.id.fab62);
+        NativeAds_one = findViewById(R.id.frm_nativefirst);
+        NativeAds_second = findViewById(R.id.frm_nativesecond);
+        rel_rootview = findViewById(R.id.rel_rootview);
         btngift_home.setOnClickListener(this);
         bt_texttopdf.setOnClickListener(this);
         bt_exceltopdf.setOnClickListener(this);
@@ -219,7 +219,7 @@ public class Screen_home extends AppCompatActivity implements View.OnClickListen
     }
 
     private void setupNavitionDrawer() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         // The toggle ties the toolbar's hamburger icon to the drawer. syncState sets the icon to
         // match the drawer's current open or closed state.
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(
@@ -241,12 +241,12 @@ public class Screen_home extends AppCompatActivity implements View.OnClickListen
         mDrawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         // A null tint keeps the menu icons in their own colours instead of the theme tint.
         navigationView.setItemIconTintList(null);
         View headerLayout = navigationView.getHeaderView(0);
-        TextView txt_nav_title = (TextView) headerLayout.findViewById(R.id.nav_title_name);
+        TextView txt_nav_title = headerLayout.findViewById(R.id.nav_title_name);
         txt_nav_title.setText(getResources().getString(R.string.app_name));
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -640,7 +640,7 @@ public class Screen_home extends AppCompatActivity implements View.OnClickListen
         // dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.rating_dialog);
-        TextView noThanks = (TextView) dialog.findViewById(R.id.no_thanks);
+        TextView noThanks = dialog.findViewById(R.id.no_thanks);
         noThanks.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.cancel();
@@ -652,7 +652,7 @@ public class Screen_home extends AppCompatActivity implements View.OnClickListen
                 startActivity(homeIntent);
             }
         });
-        TextView rateUs = (TextView) dialog.findViewById(R.id.rate_us);
+        TextView rateUs = dialog.findViewById(R.id.rate_us);
         rateUs.setOnClickListener(new View.OnClickListener() {
 
             @Override

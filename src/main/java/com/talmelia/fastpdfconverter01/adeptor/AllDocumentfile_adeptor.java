@@ -188,13 +188,13 @@ public class AllDocumentfile_adeptor extends RecyclerView.Adapter<RecyclerView.V
         public ItemHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imglogo);
-            txtname = (TextView) itemView.findViewById(R.id.label);
-            txtsize = (TextView) itemView.findViewById(R.id.filesize);
-            txtdate = (TextView) itemView.findViewById(R.id.creationdate);
-            frameLayout = (FrameLayout) itemView.findViewById(R.id.nativeframe);
-            rootmain = (RelativeLayout) itemView.findViewById(R.id.root_main);
-            nodata = (TextView) itemView.findViewById(R.id.nodata);
+            imageView = itemView.findViewById(R.id.imglogo);
+            txtname = itemView.findViewById(R.id.label);
+            txtsize = itemView.findViewById(R.id.filesize);
+            txtdate = itemView.findViewById(R.id.creationdate);
+            frameLayout = itemView.findViewById(R.id.nativeframe);
+            rootmain = itemView.findViewById(R.id.root_main);
+            nodata = itemView.findViewById(R.id.nodata);
             nativeExpressAdView = new NativeExpressAdView(context);
             overrideFonts(context, rootmain);
         }
@@ -218,7 +218,7 @@ public class AllDocumentfile_adeptor extends RecyclerView.Adapter<RecyclerView.V
         public ViewHolderAdMob(View itemView, final Context context) {
             super(itemView);
             Log.e("ADMOB==>", ":Loade");
-            frameLayout = (FrameLayout) itemView.findViewById(R.id.nativeframe);
+            frameLayout = itemView.findViewById(R.id.nativeframe);
             // The frame is shown with or without a network; an ad is requested only when one is
             // present.
             if (!isPresentinternet) {

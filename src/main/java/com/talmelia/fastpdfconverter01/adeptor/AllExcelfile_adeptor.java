@@ -178,12 +178,12 @@ public class AllExcelfile_adeptor extends RecyclerView.Adapter<RecyclerView.View
         public ItemHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imglogo);
-            txtname = (TextView) itemView.findViewById(R.id.label);
-            txtsize = (TextView) itemView.findViewById(R.id.filesize);
-            txtdate = (TextView) itemView.findViewById(R.id.creationdate);
-            frameLayout = (FrameLayout) itemView.findViewById(R.id.nativeframe);
-            rootmain = (RelativeLayout) itemView.findViewById(R.id.root_main);
+            imageView = itemView.findViewById(R.id.imglogo);
+            txtname = itemView.findViewById(R.id.label);
+            txtsize = itemView.findViewById(R.id.filesize);
+            txtdate = itemView.findViewById(R.id.creationdate);
+            frameLayout = itemView.findViewById(R.id.nativeframe);
+            rootmain = itemView.findViewById(R.id.root_main);
             nativeExpressAdView = new NativeExpressAdView(context);
             overrideFonts(context, rootmain);
         }
@@ -207,7 +207,7 @@ public class AllExcelfile_adeptor extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderAdMob(View itemView, final Context context) {
             super(itemView);
             Log.e("ADMOB==>", ":Loade");
-            frameLayout = (FrameLayout) itemView.findViewById(R.id.nativeframe);
+            frameLayout = itemView.findViewById(R.id.nativeframe);
             // The frame is made visible either way; an ad is requested only with a network
             // present.
             if (!isPresentinternet) {

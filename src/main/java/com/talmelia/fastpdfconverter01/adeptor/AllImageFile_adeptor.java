@@ -179,12 +179,12 @@ public class AllImageFile_adeptor extends RecyclerView.Adapter<RecyclerView.View
         public ItemHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imglogo);
-            txtname = (TextView) itemView.findViewById(R.id.label);
-            txtsize = (TextView) itemView.findViewById(R.id.filesize);
-            txtdate = (TextView) itemView.findViewById(R.id.creationdate);
-            frameLayout = (FrameLayout) itemView.findViewById(R.id.nativeframe);
-            rootmain = (RelativeLayout) itemView.findViewById(R.id.root_main);
+            imageView = itemView.findViewById(R.id.imglogo);
+            txtname = itemView.findViewById(R.id.label);
+            txtsize = itemView.findViewById(R.id.filesize);
+            txtdate = itemView.findViewById(R.id.creationdate);
+            frameLayout = itemView.findViewById(R.id.nativeframe);
+            rootmain = itemView.findViewById(R.id.root_main);
             nativeExpressAdView = new NativeExpressAdView(context);
             overrideFonts(context, rootmain);
         }
@@ -208,7 +208,7 @@ public class AllImageFile_adeptor extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderAdMob(View itemView, final Context context) {
             super(itemView);
             Log.e("ADMOB==>", ":Loade");
-            frameLayout = (FrameLayout) itemView.findViewById(R.id.nativeframe);
+            frameLayout = itemView.findViewById(R.id.nativeframe);
             // The frame is visible in both branches; an ad is requested only when a network is
             // present.
             if (!isPresentinternet) {

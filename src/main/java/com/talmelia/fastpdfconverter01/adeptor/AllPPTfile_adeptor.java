@@ -185,13 +185,13 @@ public class AllPPTfile_adeptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         RelativeLayout rootmain;
         public ItemHolder(View itemView) {
             super(itemView);
-            imageView=(ImageView) itemView.findViewById(R.id.imglogo);
-            txtname=(TextView) itemView.findViewById(R.id.label);
-            txtsize=(TextView) itemView.findViewById(R.id.filesize);
-            txtdate=(TextView) itemView.findViewById(R.id.creationdate);
-            frameLayout=(FrameLayout) itemView.findViewById(R.id.nativeframe);
-            rootmain=(RelativeLayout) itemView.findViewById(R.id.root_main);
-            nodata=(TextView) itemView.findViewById(R.id.nodata);
+            imageView=itemView.findViewById(R.id.imglogo);
+            txtname=itemView.findViewById(R.id.label);
+            txtsize=itemView.findViewById(R.id.filesize);
+            txtdate=itemView.findViewById(R.id.creationdate);
+            frameLayout=itemView.findViewById(R.id.nativeframe);
+            rootmain=itemView.findViewById(R.id.root_main);
+            nodata=itemView.findViewById(R.id.nodata);
 
             nativeExpressAdView=new NativeExpressAdView(context);
             overrideFonts(context, rootmain);
@@ -219,7 +219,7 @@ public class AllPPTfile_adeptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(view);
 
             Log.e("ADMOB==>", ":Loade");
-            frameLayout=(FrameLayout) view.findViewById(R.id.nativeframe);
+            frameLayout=view.findViewById(R.id.nativeframe);
             if (isPresentinternet==false){
                 frameLayout.setVisibility(View.VISIBLE);
             }else {

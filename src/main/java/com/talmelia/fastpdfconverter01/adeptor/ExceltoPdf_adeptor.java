@@ -171,7 +171,7 @@ public class ExceltoPdf_adeptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolderAdMob(View view, Context context) {
             super(view);
             Log.e("ADMOB==>", ":Loade");
-            frameLayout = (FrameLayout) view.findViewById(R.id.nativeframe);
+            frameLayout = view.findViewById(R.id.nativeframe);
 
             if (!isPresentinternet)
                 frameLayout.setVisibility(View.VISIBLE);

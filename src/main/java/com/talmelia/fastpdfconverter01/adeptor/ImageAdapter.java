@@ -186,7 +186,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
      * see the inflated row.
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imgicon);
+        ImageView imageView = itemView.findViewById(R.id.imgicon);
         TextView txtname = itemView.findViewById(R.id.label);
         TextView txtsize =itemView.findViewById(R.id.filesize);
         TextView txtdate = itemView.findViewById(R.id.txtdate);

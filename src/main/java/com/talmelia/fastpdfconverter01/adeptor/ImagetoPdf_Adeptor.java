@@ -190,7 +190,7 @@ public class ImagetoPdf_Adeptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolderAdMob(View view, Context context) {
             super(view);
             Log.e("ADMOB==>", ":Loade");
-            frameLayout = (FrameLayout) view.findViewById(R.id.nativeframe);
+            frameLayout = view.findViewById(R.id.nativeframe);
 
             if (!isPresentinternet)
                 frameLayout.setVisibility(View.VISIBLE);
